@@ -1,0 +1,106 @@
+package com.pelvinor.webservice.bizlogic;
+
+import java.io.Serializable;
+
+/**
+ * Representation of Data Slot Instance for web services. Use the getter methods
+ * to get the details of a Data Slot Instance.
+ */
+
+
+public class WFDataSlotInstance implements Serializable {
+	/**
+	 * The value is held as a String here; WSDataSlotInstance carries the same fields with an
+	 * Object value.
+	 */
+	private String name = null;
+	private String type = null;
+	private String value = null;
+	private String choices = null;
+	private boolean isReadOnly = false;
+	private boolean isWriteOnly = false;
+	/**
+	 * Defaults differ: piid starts at 0 and ptid at 1, unlike the -1 used for IDs in the PAKClient
+	 * classes.
+	 */
+	private long piid=0;
+	private long ptid=1;
+	private String objectClassName =null;
+
+
+	public long getPiid() {
+		return piid;
+	}
+
+	public void setPiid(long piid) {
+		this.piid = piid;
+	}
+
+	public long getPtid() {
+		return ptid;
+	}
+
+	public void setPtid(long ptid) {
+		this.ptid = ptid;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setChoices(String choices) {
+		this.choices = choices;
+	}
+
+	public String getChoices() {
+		return choices;
+	}
+
+	/**
+	 * Read-only and write-only are stored independently; nothing here stops both from being true.
+	 */
+	public void setIsReadOnly(boolean isReadOnly) {
+		this.isReadOnly = isReadOnly;
+	}
+
+	public boolean getIsReadOnly() {
+		return isReadOnly;
+	}
+
+	public boolean getIsWriteOnly() {
+		return isWriteOnly;
+	}
+
+	public void setIsWriteOnly(boolean isWriteOnly) {
+		this.isWriteOnly = isWriteOnly;
+	}
+
+	public String getObjectClassName() {
+		return objectClassName;
+	}
+
+	public void setObjectClassName(String objectClassName) {
+		this.objectClassName = objectClassName;
+	}
+
+}
