@@ -6,7 +6,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * Starts the web app at /sbm in this JVM, on a free port, as jetty:run serves it.
+ * Starts the web app at /sbm in this JVM, on a free port, as jetty:run serves it, and points the
+ * settings that name the server (web URL, registry 0) at that port.
  */
 public class WebApp {
     private static Server server;
@@ -17,6 +18,10 @@ public class WebApp {
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
+            String root = "http://localhost:" + port;
+            System.setProperty("oebps.web.url", root);
+            System.setProperty("uddi.0.inquiryURL", root + "/sbm/uddi/inquiry");
+            System.setProperty("uddi.0.publishURL", root + "/sbm/uddi/publish");
             server = new Server(port);
             WebAppContext context = new WebAppContext("src/main/webapp", "/sbm");
             context.setParentLoaderPriority(true);
