@@ -60,13 +60,13 @@ public class BizPulse {
     	return qmn;
     }
     
-    public String[] getStoredModules_02(String appName)throws AxisFault {
-        String [] qmn = null;
+    public QualifiedModuleName[] getStoredModules_02(String appName)throws AxisFault {
+        QualifiedModuleName [] qmn = null;
     	try { 
             com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName [] tmp = 
             	bean.getStoredModules(appName);
-            qmn = new String[tmp.length];
-            for (int i = 0; i < tmp.length; i++) qmn[i] = tmp[i].toString();
+            qmn = new QualifiedModuleName[tmp.length];
+            for (int i = 0; i < tmp.length; i++) qmn[i] = getWSQualifiedModuleName(tmp[i]);
         } catch (Exception e) { throw AxisFault.makeFault(e); }
     	return qmn;
     }
@@ -840,7 +840,7 @@ public class BizPulse {
     public CoordCell[] getInfopadCoordCells_01(QualifiedName qName, int index)throws AxisFault {
     	com.pelvinor.sbm.bizpulse.engine.intf.CoordCell[] cells = null;
         try { 
-        	cells = bean.getInfopadCoordCells(getQualifiedName(qName));
+        	cells = bean.getInfopadCoordCells(getQualifiedName(qName), new int[] {index});
         } catch (Exception e) { throw AxisFault.makeFault(e); }
         CoordCell[] coordCells = new CoordCell[cells.length];
         for (int i = 0; i < cells.length; i++) 
