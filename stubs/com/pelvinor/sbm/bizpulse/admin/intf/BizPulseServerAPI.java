@@ -8,7 +8,9 @@
  * Compiling parses a module and stamps it; loading a compiled module enables its rules and makes
  * its infopads. An event is held unprocessed while the server is not running, processed when it
  * runs; evaluating it tells whether an enabled rule of a loaded module is on its type. interpret()
- * compiles and loads its source as the module system.interpreter, which is not user-defined.
+ * compiles and loads its source as the module system.interpreter, which is not user-defined
+ * (all_user_defined true leaves it out). Modules here have no dependencies and no BLAPI, so
+ * compile(app, ...) reads neither all_modules nor use_blapi.
  */
 package com.pelvinor.sbm.bizpulse.admin.intf;
 
