@@ -568,7 +568,7 @@ WSDLUtil
 			// a SOAP binding.
 			setupCall(serviceQName, portName, operationName, call);
 			response = call.invoke(parameters);
-		} catch (javax.xml.rpc.ServiceException e) {
+		} catch (javax.xml.rpc.ServiceException | javax.xml.rpc.JAXRPCException e) {
 			throw new WSDLException("OTHER_ERROR","Invocation failed.", e);
 		} catch (java.rmi.RemoteException e) {
 			throw new WSDLException("OTHER_ERROR","Invocation failed.", e);
@@ -602,7 +602,7 @@ WSDLUtil
 			call = (org.apache.axis.client.Call) service.createCall(portQName, operationQName);
 			setupCall(serviceQName, portName, operationName, call);
 			response = call.invoke(parameters);
-		} catch (javax.xml.rpc.ServiceException e) {
+		} catch (javax.xml.rpc.ServiceException | javax.xml.rpc.JAXRPCException e) {
 			throw new WSDLException("OTHER_ERROR","Invocation failed.", e);
 		} catch (java.rmi.RemoteException e) {
 			throw new WSDLException("OTHER_ERROR","Invocation failed.", e);
@@ -677,7 +677,7 @@ WSDLUtil
 				setupCall(operationName, inputName, outputName, call);
 			}
 			response = call.invoke(parameters);
-		} catch (javax.xml.rpc.ServiceException e) {
+		} catch (javax.xml.rpc.ServiceException | javax.xml.rpc.JAXRPCException e) {
 			throw new WSDLException("OTHER_ERROR","Invocation failed.", e);
 		} catch (java.rmi.RemoteException e) {
 			throw new WSDLException("OTHER_ERROR","Invocation failed.", e);
@@ -826,7 +826,7 @@ WSDLUtil
 		}
 
 		if (hasMIME || use == Use.LITERAL) {
-			call.setProperty(Call.SEND_MULTIREFS, Boolean.FALSE);
+			call.setProperty(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, Boolean.FALSE);
 		}
 
 		String styleStr = "rpc";
@@ -883,7 +883,7 @@ WSDLUtil
 		}
 
 		if (hasMIME || use == Use.LITERAL) {
-			call.setProperty(Call.SEND_MULTIREFS, Boolean.FALSE);
+			call.setProperty(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, Boolean.FALSE);
 		}
 
 		String styleStr = "rpc";
@@ -950,7 +950,7 @@ WSDLUtil
 		}
 
 		if (hasMIME || use == Use.LITERAL) {
-			call.setProperty(Call.SEND_MULTIREFS, Boolean.FALSE);
+			call.setProperty(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, Boolean.FALSE);
 		}
 
 		String styleStr = "rpc";
