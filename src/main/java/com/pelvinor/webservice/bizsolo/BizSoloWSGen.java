@@ -196,6 +196,7 @@ public class BizSoloWSGen {
 
       URLConnection con = url.openConnection();
       InputStream in = con.getInputStream();
+      new File(destFile).getParentFile().mkdirs();
       FileOutputStream out = new FileOutputStream(destFile);
 
       copyStream(in, out);
