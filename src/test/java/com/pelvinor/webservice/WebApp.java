@@ -1,5 +1,6 @@
 package com.pelvinor.webservice;
 
+import java.io.File;
 import java.net.ServerSocket;
 
 import org.eclipse.jetty.server.Server;
@@ -29,5 +30,15 @@ public class WebApp {
             server.start();
         }
         return "http://localhost:" + port + "/sbm";
+    }
+
+    /**
+     * Removes what the web app wrote for a generated service, so that the served folder is left
+     * as the test found it.
+     */
+    public static void removeGenerated(String name) {
+        new File("src/main/webapp/" + name + ".jws").delete();
+        new File("src/main/webapp/wsdl/" + name + ".wsdl").delete();
+        new File("src/main/webapp/WEB-INF/jwsClasses/" + name + ".class").delete();
     }
 }

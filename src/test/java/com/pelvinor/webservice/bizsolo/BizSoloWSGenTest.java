@@ -9,6 +9,7 @@ import java.nio.file.Files;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,9 +23,12 @@ public class BizSoloWSGenTest {
     @BeforeClass
     public static void start() throws Exception {
         url = WebApp.url();
-        new File("src/main/webapp/VersionForm.jws").delete();
-        new File("src/main/webapp/wsdl/VersionForm.wsdl").delete();
-        new File("src/main/webapp/wsdl").delete();
+        WebApp.removeGenerated("VersionForm");
+    }
+
+    @AfterClass
+    public static void clean() {
+        WebApp.removeGenerated("VersionForm");
     }
 
     @Test

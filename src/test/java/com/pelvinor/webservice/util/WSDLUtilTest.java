@@ -13,6 +13,7 @@ import java.util.HashMap;
 import javax.wsdl.WSDLException;
 import javax.xml.namespace.QName;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +28,11 @@ public class WSDLUtilTest {
         try (FileWriter w = new FileWriter("src/main/webapp/WSDLUtilCalc.jws")) {
             w.write("public class WSDLUtilCalc { public int add(int a, int b) { return a + b; } }");
         }
+    }
+
+    @AfterClass
+    public static void clean() {
+        WebApp.removeGenerated("WSDLUtilCalc");
     }
 
     @Test
