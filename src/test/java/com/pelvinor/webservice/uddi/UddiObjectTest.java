@@ -1,0 +1,50 @@
+package com.pelvinor.webservice.uddi;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.util.Enumeration;
+
+import org.junit.Test;
+
+public class UddiObjectTest {
+    private static final String REQUEST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+        + "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+        + "<uddiv2:save_business generic=\"2.0\" xmlns:uddiv2=\"urn:uddi-org:api_v2\">"
+        + "<uddiv2:authInfo>token-1</uddiv2:authInfo><uddiv2:businessEntity businessKey=\"\">"
+        + "<uddiv2:name xml:lang=\"en\">Acme</uddiv2:name>"
+        + "<uddiv2:description xml:lang=\"fr\">Outils</uddiv2:description>"
+        + "<uddiv2:contacts><uddiv2:contact useType=\"sales\"><uddiv2:personName>Ann</uddiv2:personName>"
+        + "</uddiv2:contact></uddiv2:contacts><uddiv2:categoryBag>"
+        + "<uddiv2:keyedReference tModelKey=\"uuid:C1\" keyName=\"kind\" keyValue=\"tools\"/>"
+        + "</uddiv2:categoryBag></uddiv2:businessEntity></uddiv2:save_business></soapenv:Body></soapenv:Envelope>";
+
+    @Test
+    public void readsAPrefixedRequestAndWritesAReplyThatParsesBack() throws Exception {
+        SoapBody body = new SoapRequest(new ByteArrayInputStream(REQUEST.getBytes("UTF-8"))).getBody();
+        assertEquals("save_business", body.getApiName());
+        Save_Business save = new Save_Business(body.getApiParam());
+        assertEquals("token-1", save.getAuthInfo().getValue());
+        BusinessEntity entity = (BusinessEntity) save.getBusinessEntities().nextElement();
+        assertEquals("Acme", ((UddiObject) entity.getBusinessName().nextElement()).getValue());
+        Description desc = (Description) entity.getDescription().nextElement();
+        assertEquals("Outils fr", desc.getDescription() + " " + desc.getLanguage());
+        Contact contact = (Contact) entity.getContacts().getContacts().nextElement();
+        assertEquals("Ann sales", contact.getPersonName() + " " + contact.getUseType());
+        KeyedReference ref = (KeyedReference) entity.getCategoryBag().getKeyedReference().nextElement();
+        assertEquals("uuid:C1 kind tools", ref.getTModelKey().getValue() + " " + ref.getKeyName() + " " + ref.getKeyValue());
+
+        BusinessEntity built = new BusinessEntity(new BusinessKey("K-1"));
+        built.setBusinessName("Acme");
+        built.setDescription(new Description("Outils", "fr"));
+        BusinessDetail detail = new BusinessDetail();
+        detail.setBusinessEntity(built);
+        String xml = detail.toString();
+        BusinessDetail parsed = new BusinessDetail(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        BusinessEntity back = new BusinessEntity(parsed.getElement("businessEntity"));
+        assertEquals("K-1", back.getBusinessKey());
+        assertEquals("Acme", ((UddiObject) back.getBusinessName().nextElement()).getValue());
+        Enumeration descs = back.getDescription();
+        assertEquals("fr", ((Description) descs.nextElement()).getLanguage());
+    }
+}
