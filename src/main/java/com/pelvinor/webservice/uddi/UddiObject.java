@@ -6,7 +6,6 @@ import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -47,9 +46,8 @@ public class UddiObject {
 
     public UddiObject(InputStream is) throws UDDIXmlException, IOException {
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            doc = factory.newDocumentBuilder().parse(is).getDocumentElement();
+            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is)
+                    .getDocumentElement();
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
@@ -75,11 +73,13 @@ public class UddiObject {
         NamedNodeMap attrs = e.getAttributes();
         for (int i = attrs.getLength() - 1; i >= 0; i--) {
             Attr a = (Attr) attrs.item(i);
-            if (XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(a.getNamespaceURI())) {
+            if (a.getName().equals("xmlns") || a.getName().startsWith("xmlns:")) {
                 e.removeAttributeNode(a);
             }
         }
-        Element renamed = (Element) e.getOwnerDocument().renameNode(e, null, e.getLocalName());
+        String name = e.getTagName();
+        Element renamed = (Element) e.getOwnerDocument().renameNode(e, null,
+                name.substring(name.indexOf(':') + 1));
         for (Node n = renamed.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) {
                 toLocalNames((Element) n);
@@ -100,17 +100,11 @@ public class UddiObject {
     }
 
     /**
-     * The first child element of that namespace ("*" for any) and local name, or null.
+     * The first child element of that local name, or null. Parsed elements keep no namespace, so
+     * only "*" (any namespace) finds one.
      */
-    public UddiObject getElementNS(String ns, String local) {
-        for (Enumeration e = getChildElements(); e.hasMoreElements();) {
-            UddiObject o = (UddiObject) e.nextElement();
-            if (o.getName().equals(local)
-                    && (ns.equals("*") || ns.equals(o.doc.getNamespaceURI()))) {
-                return o;
-            }
-        }
-        return null;
+    public UddiObject getElementNS(String ns, String local) throws UDDIXmlException {
+        return ns.equals("*") ? getElement(local) : null;
     }
 
     /**
@@ -200,8 +194,7 @@ public class UddiObject {
      * The element's local name, interned.
      */
     public String getName() {
-        String name = doc.getLocalName() != null ? doc.getLocalName() : doc.getNodeName();
-        return name.intern();
+        return doc.getTagName().intern();
     }
 
     /**

@@ -88,7 +88,7 @@ public class BindingDetails {
 
                     OverviewDoc overviewdoc = new OverviewDoc();
                     UddiObject obj2 = new UddiObject("overviewURL");
-                    obj2.setValue(rs1.getString("UDDI_OVERVIEW"));
+                    obj2.setValue(rs1.getString("UDDI_OVERVIEWURL"));
                     overviewdoc.addElement(obj2);
 
                     UddiObject instanceobj = new UddiObject("instanceParms");

@@ -97,7 +97,7 @@ public class SaveBusiness {
 			String authorizedname=entity.getAuthorizedName();
 			String operator=GlobalProperties.getOperatorName();
 			String businesskey=entity.getBusinessKey();
-			if(businesskey==null){
+			if(businesskey==null||businesskey.equals("")){
 				JavaUUIDGenerator uuid=new JavaUUIDGenerator();
 				businesskey=uuid.uuidgen();
 				entity.setBusinessKey(new BusinessKey(businesskey));
@@ -240,6 +240,7 @@ public class SaveBusiness {
 					}
 					String add="";
 					ContactAddress address=contact.getAddress();
+					if(address!=null)
 					for(Enumeration addr=address.getAddressLine();addr.hasMoreElements();){						
 						String adlet=((ContactAddressLine)(ContactAddressLine)addr.nextElement()).getValue();
 						if(adlet!=null)

@@ -48,8 +48,7 @@ public class SaveService {
 			UddiObject obj = null;
 			try{
 			obj = save(authinfo,businessService);
-			BusinessService bt = (BusinessService)obj;
-				serviceDetail.setBusinessService(bt);
+			serviceDetail.addElement(((ServiceDetail)obj).getElement("businessService"));
 			} catch (ClassCastException e) {
 				return obj;
 			} 

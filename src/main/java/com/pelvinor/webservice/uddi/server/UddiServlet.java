@@ -1,0 +1,129 @@
+package com.pelvinor.webservice.uddi.server;
+
+import com.pelvinor.util.NLog;
+import com.pelvinor.webservice.uddi.Delete_Binding;
+import com.pelvinor.webservice.uddi.Delete_Business;
+import com.pelvinor.webservice.uddi.Delete_Service;
+import com.pelvinor.webservice.uddi.Delete_TModel;
+import com.pelvinor.webservice.uddi.Discard_AuthToken;
+import com.pelvinor.webservice.uddi.DispositionReport;
+import com.pelvinor.webservice.uddi.Get_AuthToken;
+import com.pelvinor.webservice.uddi.Get_BindingDetail;
+import com.pelvinor.webservice.uddi.Get_BusinessDetail;
+import com.pelvinor.webservice.uddi.Get_ServiceDetail;
+import com.pelvinor.webservice.uddi.Get_TModelDetail;
+import com.pelvinor.webservice.uddi.Result;
+import com.pelvinor.webservice.uddi.Save_Binding;
+import com.pelvinor.webservice.uddi.Save_Business;
+import com.pelvinor.webservice.uddi.Save_Service;
+import com.pelvinor.webservice.uddi.Save_TModel;
+import com.pelvinor.webservice.uddi.SoapBody;
+import com.pelvinor.webservice.uddi.SoapRequest;
+import com.pelvinor.webservice.uddi.UddiObject;
+import com.pelvinor.webservice.uddi.server.inquiry.BindingDetails;
+import com.pelvinor.webservice.uddi.server.inquiry.BusinessDetails;
+import com.pelvinor.webservice.uddi.server.inquiry.ServiceDetails;
+import com.pelvinor.webservice.uddi.server.inquiry.TModelDetails;
+import com.pelvinor.webservice.uddi.server.publish.DeleteBinding;
+import com.pelvinor.webservice.uddi.server.publish.DeleteBusiness;
+import com.pelvinor.webservice.uddi.server.publish.DeleteService;
+import com.pelvinor.webservice.uddi.server.publish.DeleteTModel;
+import com.pelvinor.webservice.uddi.server.publish.DiscardAuthToken;
+import com.pelvinor.webservice.uddi.server.publish.GetAuthToken;
+import com.pelvinor.webservice.uddi.server.publish.SaveBinding;
+import com.pelvinor.webservice.uddi.server.publish.SaveBusiness;
+import com.pelvinor.webservice.uddi.server.publish.SaveService;
+import com.pelvinor.webservice.uddi.server.publish.SaveTModel;
+import com.pelvinor.webservice.uddi.server.util.SqlConnection;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * The UDDI registry's start: receives a SOAP request at the inquiry or publish URL, hands its
+ * API element to the handler of that API over a new connection, and answers with the handler's
+ * result in the SOAP body, or with a failing dispositionReport as a SOAP fault.
+ */
+public class UddiServlet extends HttpServlet {
+
+    static final String UDDI_NS = "urn:uddi-org:api_v2";
+
+    protected void doPost(HttpServletRequest request, HttpServletResponse response)
+            throws IOException {
+        UddiObject reply;
+        Connection con = null;
+        try {
+            SoapBody body = new SoapRequest(request.getInputStream()).getBody();
+            String api = body.getApiName();
+            con = SqlConnection.getConnection();
+            reply = dispatch(api, body.getApiParam(), con);
+        } catch (Exception e) {
+            NLog.ws.error("[UDDI Server] Request failed: " + e);
+            reply = report(10500, String.valueOf(e.getMessage()));
+        } finally {
+            try {
+                if (con != null) {
+                    con.close();
+                }
+            } catch (SQLException e) {
+                NLog.ws.error("[UDDI Server] Unable to close the connection: " + e.getMessage());
+            }
+        }
+        reply.setAttribute("xmlns", UDDI_NS);
+        String content = reply.toString();
+        if (reply instanceof DispositionReport && ((DispositionReport) reply).isFailure()) {
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            content = "<soapenv:Fault><faultcode>soapenv:Client</faultcode>"
+                    + "<faultstring>Client Error</faultstring><detail>" + content
+                    + "</detail></soapenv:Fault>";
+        }
+        response.setContentType("text/xml; charset=UTF-8");
+        response.getOutputStream().write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soapenv:Body>" + content + "</soapenv:Body></soapenv:Envelope>").getBytes("UTF-8"));
+    }
+
+    static UddiObject dispatch(String api, UddiObject p, Connection con) throws Exception {
+        if (api.equals("get_authToken")) {
+            return new GetAuthToken(con).getToken(new Get_AuthToken(p));
+        } else if (api.equals("discard_authToken")) {
+            return new DiscardAuthToken(con).discardToken(new Discard_AuthToken(p));
+        } else if (api.equals("save_business")) {
+            return new SaveBusiness(con).getData(new Save_Business(p));
+        } else if (api.equals("save_service")) {
+            return new SaveService(con).save(new Save_Service(p));
+        } else if (api.equals("save_binding")) {
+            return new SaveBinding(con).save(new Save_Binding(p));
+        } else if (api.equals("save_tModel")) {
+            return new SaveTModel(con).getData(new Save_TModel(p));
+        } else if (api.equals("delete_business")) {
+            return new DeleteBusiness(con).delete(new Delete_Business(p));
+        } else if (api.equals("delete_service")) {
+            return new DeleteService(con).delete(new Delete_Service(p));
+        } else if (api.equals("delete_binding")) {
+            return new DeleteBinding(con).delete(new Delete_Binding(p));
+        } else if (api.equals("delete_tModel")) {
+            return new DeleteTModel(con).delete(new Delete_TModel(p));
+        } else if (api.equals("get_businessDetail")) {
+            return new BusinessDetails(new Get_BusinessDetail(p), con).getData();
+        } else if (api.equals("get_serviceDetail")) {
+            return new ServiceDetails(new Get_ServiceDetail(p), con).getData();
+        } else if (api.equals("get_bindingDetail")) {
+            return new BindingDetails(new Get_BindingDetail(p), con).getData();
+        } else if (api.equals("get_tModelDetail")) {
+            return new TModelDetails(new Get_TModelDetail(p), con).getData();
+        }
+        return report(10050, "Unsupported API: " + api);
+    }
+
+    static DispositionReport report(int errNo, String msg) {
+        DispositionReport dr = new DispositionReport();
+        dr.setResult(Result.getResult(errNo, msg));
+        return dr;
+    }
+}
