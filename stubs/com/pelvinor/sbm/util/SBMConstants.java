@@ -1,5 +1,5 @@
 /*
- * Stand-in for the suite's constants: the names of the ABL dataslot types.
+ * Stand-in for the suite's constants: the names of the ABL dataslot types and the object type.
  */
 package com.pelvinor.sbm.util;
 
@@ -13,6 +13,7 @@ public class SBMConstants {
     public final String ABL_DECIMAL = "ABL_DECIMAL";
     public final String ABL_DATETIMETZ = "ABL_DATETIMETZ";
     public final String ABL_LOGICAL = "ABL_LOGICAL";
+    public final String OBJECT = "OBJECT";
 
     public static SBMConstants self() {
         return instance;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the suite's service locator: which application server hosts the web app, from the
- * setting oebps.websphere of the "SBM" list (false when absent).
+ * setting oebps.websphere of the "SBM" list (false when absent), and its id.
  */
 package com.pelvinor.sbm.util;
 
@@ -11,6 +11,10 @@ public class ServiceLocator {
 
     public static ServiceLocator self() {
         return instance;
+    }
+
+    public String getAppServerID() {
+        return isWebsphere() ? "websphere" : "jetty";
     }
 
     public boolean isWebsphere() {

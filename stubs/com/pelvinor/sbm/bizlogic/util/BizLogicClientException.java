@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the workflow engine's client exception.
+ */
+package com.pelvinor.sbm.bizlogic.util;
+
+public class BizLogicClientException extends Exception {
+    public BizLogicClientException(String message) {
+        super(message);
+    }
+}
