@@ -429,6 +429,7 @@ public class ServiceGenerator {
 			URL url = new URL(sourceURL);
 			URLConnection con = url.openConnection();
 			in = con.getInputStream();
+			new File(destFile).getParentFile().mkdirs();
 			out = new FileOutputStream(destFile);
 			copyStream(in, out);
 		} catch (IOException e) {

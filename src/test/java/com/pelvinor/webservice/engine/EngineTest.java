@@ -39,7 +39,7 @@ public class EngineTest {
     @Test
     public void ptParserReadsTheTemplateAndSkipsMonitorSteps() throws Exception {
         PTParser parser = new PTParser();
-        parser.parse("src/test/resources/apps/OrderApproval/processtemplates/OrderApproval.xml");
+        parser.parse("examples/apps/OrderApproval/processtemplates/OrderApproval.xml");
         assertEquals("bizlogic", parser.getAppType());
         assertEquals("Approves an order", parser.getDescription());
         assertEquals("sales", parser.getAuthor());
