@@ -1267,12 +1267,10 @@ public class BizLogicManager {
             h.put("DUEDATE", new Long(ws.dueDate));
             h.put("PROCESSINSTANCEID", new Long(pi.id));
             h.put("PROCESSTEMPLATEID", new Long(pi.pt.id));
-            if (ws.workItem != null) {
-                Vector performers = ws.workItem.performer != null ? new Vector() : new Vector(ws.workItem.availableFor);
-                if (ws.workItem.performer != null) {
-                    performers.add(ws.workItem.performer);
-                }
-                h.put("PERFORMERS", array(performers));
+            if (ws.workItem != null && ws.workItem.performer != null) {
+                h.put("PERFORMERS", new String[] { ws.workItem.performer });
+            } else if (ws.workItem != null && ws.workItem.availableFor.size() > 0) {
+                h.put("PERFORMERS", array(ws.workItem.availableFor));
             }
             v.add(h);
         }

@@ -3022,13 +3022,13 @@ public class BizLogic {
     }
 
     /**
-     * Writes through setDataslotValue_01 on the process instance named before "::". The work item
-     * call used by setWorkitemDataslot_02 is not involved.
+     * Writes the text through setDataslotValue_02 on the process instance named before "::". The
+     * work item call used by setWorkitemDataslot_02 is not involved.
      */
     public void setWorkitemDataslot_01(String session, String workitemName, String dataslotName, String dataslotValue)
             throws AxisFault {
         try {
-            setDataslotValue_01(session, getPiName(workitemName), dataslotName, dataslotValue);
+            setDataslotValue_02(session, getPiName(workitemName), dataslotName, dataslotValue);
         } catch (Exception e) {
             throw AxisFault.makeFault(e);
         }

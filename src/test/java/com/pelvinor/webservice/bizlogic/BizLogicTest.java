@@ -202,4 +202,172 @@ public class BizLogicTest {
             assertTrue(f.getFaultString(), f.getFaultString().contains("Document dataslots cannot be updated"));
         }
     }
+    @Test
+    public void workStepsOfAnInstance() throws Exception {
+        String sid = (String) call("connect", "admin", "admin");
+        install(sid, "Loan6");
+        String pi = (String) call("createProcessInstance_02", sid, "Loan6", "Steps", "HIGH");
+        assertEquals(Arrays.asList("Review"), list(call("getProcessInstanceActiveWorkstepList", sid, pi)));
+        assertEquals(4, ((List) call("getProcessInstanceWorkstepInfo", sid, pi)).size());
+        assertEquals(Arrays.asList("Start", "Review", "Sign", "End"), list(call("getProcessInstanceWorkstepNames", sid, pi)));
+        assertEquals(Arrays.asList("START", "ACTIVITY", "ACTIVITY", "END"), list(call("getProcessInstanceWorkstepTypes", sid, pi)));
+        assertEquals(Arrays.asList("COMPLETED", "ACTIVE", "INACTIVE", "INACTIVE"), list(call("getProcessInstanceWorkstepStatus", sid, pi)));
+        assertEquals(Arrays.asList("HIGH", "HIGH", "HIGH", "HIGH"), list(call("getProcessInstanceWorkstepPriorities", sid, pi)));
+        assertEquals(Arrays.asList("1", "1", "0", "0"), list(call("getProcessInstanceWorkstepLoopCounters", sid, pi)));
+        long[] started = (long[]) call("getProcessInstanceWorkstepStartTimes", sid, pi);
+        long[] ended = (long[]) call("getProcessInstanceWorkstepEndTimes", sid, pi);
+        assertTrue(started[1] > 0 && started[2] == 0 && ended[0] >= started[0] && ended[1] == 0);
+        assertEquals(ended[0] - started[0], ((long[]) call("getProcessInstanceWorkstepDurations", sid, pi))[0]);
+        assertEquals(4, ((long[]) call("getProcessInstanceWorkstepDuedates", sid, pi)).length);
+        call("reassignWorkitemPerformer", sid, pi + "::Review", "bob");
+        assertEquals(Arrays.asList(null, "bob", null, null), list(call("getProcessInstanceWorkstepPerformers", sid, pi)));
+        assertEquals(Arrays.asList(null, "bob", null, null), list(call("getProcessInstanceWorkstepActiveWorkitemPerformers", sid, pi)));
+
+        assertEquals(Arrays.asList(pi + "::Review"), list(call("getWorkstepWorkitems", sid, pi, "Review")));
+        assertEquals(Arrays.asList("Amount"), list(call("getWorkstepInputDataslots", sid, pi, "Review")));
+        assertEquals(Arrays.asList("Approved"), list(call("getWorkstepOutputDataslots", sid, pi, "Review")));
+        assertEquals("ACTIVITY", ((Map) call("getWorkstepInfo", sid, pi, "Review")).get("TYPE"));
+        assertEquals(started[1], call("getWorkstepStartTime", sid, pi, "Review"));
+        assertEquals("bob", call("getWorkstepPerformer", sid, pi, "Review"));
+        assertTrue(list(call("getActiveWorkstepListInStringArray", sid)).contains(pi + ":Review"));
+        assertEquals(Arrays.asList("Review"), Arrays.asList((Object[]) ((Map) call("getActiveWorkstepList", sid)).get(pi)));
+
+        call("suspendWorkstep", sid, pi, "Review");
+        assertEquals("SUSPENDED", call("getWorkstepStatus", sid, pi, "Review"));
+        assertEquals(Arrays.asList(pi + ":Review"), list(call("getSuspendedWorkstepListByName", sid, pi)));
+        assertTrue(list(call("getSuspendedWorkstepListInStringArray", sid)).contains(pi + ":Review"));
+        call("resumeWorkstep", sid, pi, "Review");
+        assertEquals("ACTIVE", call("getWorkstepStatus", sid, pi, "Review"));
+        assertTrue(((Map) call("getSuspendedWorkstepList_02", sid, pi)).isEmpty());
+        call("completeWorkitem_02", sid, pi + "::Review");
+        call("reactivateWorkstep", sid, pi, "Review");
+        assertEquals("2", call("getWorkstepLoopCounter", sid, pi, "Review"));
+        assertEquals(Arrays.asList("Review", "Sign"), list(call("getProcessInstanceActiveWorkstepList", sid, pi)));
+    }
+
+    @Test
+    public void readAndAssignWorkItems() throws Exception {
+        String sid = (String) call("connect", "admin", "admin");
+        install(sid, "Loan7");
+        String pi = (String) call("createProcessInstance_02", sid, "Loan7", "Items", "LOW");
+        String wi = pi + "::Review";
+        PAKClientWorkitem[] all = (PAKClientWorkitem[]) call("getWorkitemList_01", sid);
+        assertTrue(all[all.length - 1].getName().equals(wi));
+        PAKClientWorkitem[] mine = (PAKClientWorkitem[]) call("getWorkitemList_02", sid, "Loan7");
+        assertEquals(1, mine.length);
+        assertEquals("Amount", mine[0].getAttachedData()[0].getName());
+        assertEquals(null, ((PAKClientWorkitem[]) call("getWorkitemListWOData_02", sid, pi))[0].getAttachedData());
+        assertEquals(all.length, ((PAKClientWorkitem[]) call("getWorkitemListWOData_01", sid)).length);
+        assertEquals(wi, ((Object[]) ((List) call("getWorkitemList_03", sid, pi, "Review")).get(0))[0]);
+        assertEquals(Arrays.asList(wi + ":"), list(call("getWorkitemListInStringArray", sid, "Loan7", "Review")));
+
+        PAKClientWorkitem item = (PAKClientWorkitem) call("getWorkitem", sid, wi);
+        assertEquals("Loan7", item.getPtName());
+        assertEquals("Check the amount", item.getInstruction());
+        assertEquals("LOW", call("getWorkitemPriority", sid, wi));
+        assertEquals("0", call("getWorkitemStatus", sid, wi));
+        assertEquals("" + item.getTimeStarted(), call("getWorkitemStartTime", sid, wi));
+        assertEquals("Review", ((Map) call("getWorkitemInfo", sid, wi)).get("WORKSTEPNAME"));
+        assertEquals(wi, ((PAKClientWorkitem[]) call("getProcessInstanceWorkitem", sid, pi))[0].getName());
+
+        assertFalse((Boolean) call("isWorkitemAssigned", sid, wi));
+        call("assignWorkitemPerformer", sid, item);
+        assertTrue((Boolean) call("isWorkitemAssigned", sid, wi));
+        assertEquals("admin", call("getWorkitemPerformer", sid, wi));
+        call("reassignWorkitemPerformer", sid, wi, "bob");
+        assertEquals(0, ((PAKClientWorkitem[]) call("getWorkitemList_02", sid, "Loan7")).length);
+        assertEquals(Arrays.asList(wi), list(call("reassignWorkitemsInStringArray", sid, new String[] { wi }, new String[] { "ann" })));
+        call("updateWorkitemsPerformer", sid, "ann", "admin");
+        assertEquals("admin", call("getWorkitemPerformer", sid, wi));
+        call("updateAvailableWorkitemPerformers", sid, wi, "admin, bob");
+        assertEquals(Arrays.asList("admin", "bob"), ((PAKClientWorkitem) call("getWorkitem", sid, wi)).getAvailableFor());
+
+        call("setWorkitemDataslot_02", sid, wi, "Amount", new BigDecimal("3.5"));
+        assertEquals(new BigDecimal("3.5"), call("getWorkitemDataslotValue", sid, wi, "Amount"));
+        call("setWorkitemDataslot_01", sid, wi, "Due", "1700000000000");
+        assertEquals("1700000000000", call("getWorkitemDataslotValueInString", sid, wi, "Due"));
+    }
+
+    @Test
+    public void completeWorkItems() throws Exception {
+        String sid = (String) call("connect", "admin", "admin");
+        install(sid, "Loan8");
+        String pi = (String) call("createProcessInstance_02", sid, "Loan8", "Done", null);
+        call("completeWorkitemWithStringArray", sid, pi + "::Review", new String[] { "Approved:true" });
+        assertEquals("true", call("getDataslotValue", sid, pi, "Approved"));
+        assertEquals(Arrays.asList("Sign"), list(call("getProcessInstanceActiveWorkstepList", sid, pi)));
+        Hashtable values = new Hashtable();
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(1700000000000L);
+        values.put("Due", due);
+        call("completeWorkitem_03", sid, pi + "::Sign", values);
+        assertEquals("1700000000000", call("getDataslotValueInString", sid, pi, "Due"));
+        assertEquals("COMPLETED", call("getProcessInstanceStatus", sid, pi));
+        assertEquals(0, ((Object[]) call("getProcessInstanceActiveWorkstepList", sid, pi)).length);
+
+        String other = (String) call("createProcessInstance_02", sid, "Loan8", "Other", null);
+        PAKClientWorkitem review = (PAKClientWorkitem) call("getWorkitem", sid, other + "::Review");
+        review.getAttachedData()[1].setValue("true");
+        call("completeWorkitem_01", sid, review);
+        assertEquals("true", call("getDataslotValue", sid, other, "Approved"));
+        call("completeWorkitem_02", sid, other + "::Sign");
+        assertEquals("COMPLETED", call("getProcessInstanceStatus", sid, other));
+
+        String caller = (String) call("createProcessInstance_03", sid, "Loan8", "Caller", null, amount("9"));
+        call("createWorkitemSubProcess", sid, caller + "::Review", "Loan8", "Sub", "LOW", new String[] { "Amount" }, null, true);
+        String sub = (String) ((Object[]) call("getProcessInstanceNameList_02", sid, "Loan8"))[3];
+        assertTrue(sub, sub.startsWith("Sub#"));
+        assertEquals(new BigDecimal("9"), call("getDataslotValue", sid, sub, "Amount"));
+        Hashtable approved = new Hashtable();
+        approved.put("Approved", "true");
+        call("completeCallerWS", sid, caller, "Review", approved);
+        assertEquals("true", call("getDataslotValue", sid, caller, "Approved"));
+        assertEquals(Arrays.asList("Sign"), list(call("getProcessInstanceActiveWorkstepList", sid, caller)));
+    }
+
+    static Hashtable amount(String value) {
+        Hashtable h = new Hashtable();
+        h.put("Amount", new BigDecimal(value));
+        return h;
+    }
+
+    @Test
+    public void workStepDefinitionsOfATemplate() throws Exception {
+        String sid = (String) call("connect", "admin", "admin");
+        install(sid, "Loan9");
+        assertEquals("Start", call("getStartWorkstepName", sid, "Loan9"));
+        String[] kinds = { "CompFunction", "PreFunction", "PostFunction" };
+        for (int i = 0; i < kinds.length; i++) {
+            call("set" + kinds[i], sid, "Loan9", "Review", "f" + i + "()");
+            assertEquals("f" + i + "()", call("get" + kinds[i], sid, "Loan9", "Review"));
+        }
+        call("setPreCondition", sid, "Loan9", "Review", "Amount > 0");
+        call("setReactivateWorkstepName", sid, "Loan9", "Sign", "Review");
+        assertEquals("Review", call("getReactivateWorkstepName", sid, "Loan9", "Sign"));
+        call("removeReactivateWorkstepName", sid, "Loan9", "Sign");
+        assertEquals(null, call("getReactivateWorkstepName", sid, "Loan9", "Sign"));
+        assertEquals(Arrays.asList("Amount"), list(call("getInputDataslotNames", sid, "Loan9", "Review")));
+        assertEquals(Arrays.asList("Approved"), list(call("getOutputDataslotNames", sid, "Loan9", "Review")));
+        call("setProcessTemplateWorkstepFYIWithStringArray", sid, "Loan9", "Review", new Object[] { "ann" });
+        assertEquals(Arrays.asList("ann"), list(call("getWorkstepFYIInStringArray", sid, "Loan9", "Review")));
+        call("setSaveDataslotsWithStringArray", sid, "Loan9", "Sign", new String[] { "Amount" });
+        assertEquals(Arrays.asList("Sign"), list(call("getRollbackPointsInStringArray", sid, "Loan9")));
+
+        call("setWorkstepInstruction", sid, "Loan9", "Review", "Check twice");
+        assertEquals("Check twice", call("getWorkstepInstruction", sid, "Loan9", "Review"));
+        call("setWorkstepPerformer_01", sid, "Loan9", "Review", "bob");
+        call("setWorkstepPriority", sid, "Loan9", "Review", "URGENT");
+        call("setWorkstepDuedate_01", sid, "Loan9", "Review", 1700000000000L);
+        assertEquals("1700000000000", call("getWorkstepDuedate", sid, "Loan9", "Review"));
+        call("setStartWorkstep", sid, "Loan9", "Review");
+        assertEquals("Review", call("getStartWorkstepName", sid, "Loan9"));
+
+        String pi = (String) call("createProcessInstance_02", sid, "Loan9", "Defined", null);
+        assertEquals(Arrays.asList("INACTIVE", "ACTIVE", "INACTIVE", "INACTIVE"), list(call("getProcessInstanceWorkstepStatus", sid, pi)));
+        PAKClientWorkitem wi = (PAKClientWorkitem) call("getWorkitem", sid, pi + "::Review");
+        assertEquals("Check twice", wi.getInstruction());
+        assertEquals("bob", wi.getPerformer());
+        assertEquals("URGENT", wi.getPriority());
+        assertEquals(1700000000000L, wi.getDuedate());
+    }
 }
