@@ -5,7 +5,7 @@
  * state, the process templates read from their template files, and the process instances. An
  * instance runs its steps in document order: a START step completes on creation, each activity
  * step gets one work item while active, completing it activates the next step, and the END step
- * completes the instance.
+ * completes the instance. A monitored step, performed outside, waits until it is activated.
  */
 package com.pelvinor.ejb.bizlogic.manager;
 
@@ -200,10 +200,11 @@ public class BizLogicManager {
         return pi;
     }
 
-    /** A non-activity step completes at once; an activity that no one outside performs gets a work item. */
+    /** A non-activity step completes at once; an activity not performed outside gets a work item. */
     public static synchronized void activate(WorkStepInstance ws) throws Exception {
         ws.status = "ACTIVE";
         ws.startTime = System.currentTimeMillis();
+        ws.duration = 0;
         ws.loopCounter++;
         if (!"ACTIVITY".equals(ws.template.type)) {
             complete(ws, null);
@@ -223,7 +224,7 @@ public class BizLogicManager {
         setValues(ws.pi.slots, values);
         ws.status = "COMPLETED";
         ws.endTime = System.currentTimeMillis();
-        ws.duration = ws.endTime - ws.startTime;
+        ws.duration = ws.duration > 0 ? ws.duration : ws.endTime - ws.startTime;
         if (ws.workItem != null) {
             ws.workItem.status = 3;
             ws.workItem = null;
@@ -232,6 +233,8 @@ public class BizLogicManager {
         int next = ws.pi.steps.indexOf(ws) + 1;
         if ("END".equals(ws.template.type) || next == ws.pi.steps.size()) {
             ws.pi.state = "COMPLETED";
+        } else if (((WorkStepInstance) ws.pi.steps.get(next)).template.monitor) {
+            ((WorkStepInstance) ws.pi.steps.get(next)).status = "WAITING";
         } else {
             activate((WorkStepInstance) ws.pi.steps.get(next));
         }
@@ -1349,18 +1352,17 @@ public class BizLogicManager {
     }
 
     public void suspendWorkstep(String session, String piName, String wsName) throws Exception {
-        WorkStepInstance ws = step(session, piName, wsName);
-        ws.status = "SUSPENDED";
-        if (ws.workItem != null) {
-            ws.workItem.status = 2;
-        }
+        suspend(step(session, piName, wsName), true);
     }
 
     public void resumeWorkstep(String session, String piName, String wsName) throws Exception {
-        WorkStepInstance ws = step(session, piName, wsName);
-        ws.status = "ACTIVE";
+        suspend(step(session, piName, wsName), false);
+    }
+
+    public static void suspend(WorkStepInstance ws, boolean suspend) {
+        ws.status = suspend ? "SUSPENDED" : "ACTIVE";
         if (ws.workItem != null) {
-            ws.workItem.status = ws.workItem.performer == null ? 0 : 1;
+            ws.workItem.status = suspend ? 2 : ws.workItem.performer == null ? 0 : 1;
         }
     }
 
@@ -1428,6 +1430,12 @@ public class BizLogicManager {
         return data;
     }
 
+    /** Whether the user performs the work item, or may take it when no one performs it. */
+    public static boolean isFor(WorkItem wi, String user) {
+        return wi.performer == null ? wi.availableFor.isEmpty() || wi.availableFor.contains(user)
+                : wi.performer.equals(user);
+    }
+
     /** The open work items the user performs or may take, whose template or instance is the filter, when given. */
     private static PAKClientWorkitem[] workItemList(String session, String filter, boolean withData)
             throws Exception {
@@ -1436,9 +1444,7 @@ public class BizLogicManager {
         Vector list = new Vector();
         for (int i = 0; i < v.size(); i++) {
             WorkItem wi = (WorkItem) v.get(i);
-            boolean mine = wi.performer == null ? wi.availableFor.isEmpty() || wi.availableFor.contains(user)
-                    : wi.performer.equals(user);
-            if (mine && (filter == null || filter.equals(wi.step.pi.name) || filter.equals(wi.step.pi.pt.name))) {
+            if (isFor(wi, user) && (filter == null || filter.equals(wi.step.pi.name) || filter.equals(wi.step.pi.pt.name))) {
                 list.add(pak(wi, withData));
             }
         }

@@ -298,7 +298,7 @@ public class BizLogicWSUtil {
 		WSProcessInstance pi = new WSProcessInstance();
 
 		pi.setCreator(pisvo.getCreator());
-		pi.setDueDate(getCalendar(pisvo.getStartTime()));
+		pi.setDueDate(pisvo.getDueDate() == null ? null : getCalendar(pisvo.getDueDate().getTime()));
 		pi.setName(pisvo.getName());
 		pi.setPriority(pisvo.getPriority());
 		pi.setStartTime(getCalendar(pisvo.getStartTime()));

@@ -207,7 +207,7 @@ public class WFWSUtil {
     WSProcessInstance pi = new WSProcessInstance();
 
 	  pi.setCreator(pisvo.getCreator());
-    pi.setDueDate(getCalendar(pisvo.getDueDate().getValue().getTime()));
+    pi.setDueDate(pisvo.getDueDate() == null ? null : getCalendar(pisvo.getDueDate().getValue().getTime()));
     pi.setName(pisvo.getName());
     pi.setPriority(pisvo.getPriority());
     pi.setStartTime(getCalendar(pisvo.getStartTime()));
@@ -756,7 +756,7 @@ public static Hashtable getConvertedDSValueFromWebserviceClient(String session, 
     dst.setPtid(dstsvo.getProcessTemplateID());
     dst.setChoices(getDataSlotChoice(dstsvo.getChoices()));
     dst.setIsReadOnly(readOnly);
-    dst.setIsReadOnly(writeOnly);
+    dst.setIsWriteOnly(writeOnly);
     dst.setObjectClassName(BizLogicWSUtil.getObjectDSClassName(dstsvo.getType(), dstsvo.getMetaData()));
     return dst;
   }

@@ -34,10 +34,16 @@ public class BizLogicTest {
     static final String NS = "http://bizlogic.webservice.pelvinor.com";
 
     static Object call(String operation, Object... args) throws Exception {
+        return callService("BizLogic", operation, args);
+    }
+
+    static Object callService(String service, String operation, Object... args) throws Exception {
         Call call = (Call) new Service().createCall();
-        call.setTargetEndpointAddress(new URL(WebApp.url() + "/services/BizLogic"));
+        call.setTargetEndpointAddress(new URL(WebApp.url() + "/services/" + service));
         call.setOperationName(operation);
-        Class[] beans = { PAKClientWorkitem.class, PAKClientData.class };
+        Class[] beans = { PAKClientWorkitem.class, PAKClientData.class, WSProcessTemplate.class, WSProcessInstance.class,
+                WSWorkItem.class, WSWorkStepInstance.class, WSWorkStepTemplate.class, WSDataSlotTemplate.class,
+                WSDataSlotInstance.class, WFDataSlotTemplate.class, WFDataSlotInstance.class, BMDocumentHolder.class };
         for (int i = 0; i < beans.length; i++) {
             QName qname = new QName(NS, beans[i].getSimpleName());
             call.registerTypeMapping(beans[i], qname, new BeanSerializerFactory(beans[i], qname),
@@ -136,10 +142,10 @@ public class BizLogicTest {
         values.put("Amount", new BigDecimal("12.50"));
         values.put("Tags", "<new><car>");
         String pi = (String) call("createProcessInstance_03", sid, "Loan4", "Boat", "LOW", values);
-        assertArrayEquals(new Object[] { "Amount", "Applicant", "Due", "Tags", "Approved", "Contract" },
+        assertArrayEquals(new Object[] { "Amount", "Applicant", "Due", "Tags", "Approved", "Contract", "Terms" },
                 (Object[]) call("getProcessInstanceDataslotNames", sid, pi));
         assertEquals("DECIMAL", ((Object[]) call("getProcessInstanceDataslotTypes", sid, pi))[0]);
-        assertArrayEquals(new Object[] { "12.50", "nobody", "<NULL>", "<new><car>", "false", "" },
+        assertArrayEquals(new Object[] { "12.50", "nobody", "<NULL>", "<new><car>", "false", "", "<NULL>" },
                 (Object[]) call("getProcessInstanceDataslotValues", sid, pi));
 
         PAKClientWorkitem start = (PAKClientWorkitem) call("getProcessTemplateWorkitem", sid, "Loan4");

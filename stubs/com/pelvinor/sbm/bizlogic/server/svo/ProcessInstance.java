@@ -4,6 +4,9 @@
  */
 package com.pelvinor.sbm.bizlogic.server.svo;
 
+import com.pelvinor.ejb.bizlogic.manager.BizLogicManager;
+import com.pelvinor.sbm.bizlogic.util.Session;
+
 import java.util.Vector;
 
 public class ProcessInstance {
@@ -84,5 +87,26 @@ public class ProcessInstance {
             }
         }
         throw new Exception("No dataslot " + dsName + " in " + name);
+    }
+
+    public void save() {
+        // the engine keeps this object itself: a change is saved when it is made
+    }
+
+    public static void updateDataSlot(Session s, long piid, String dsName, Object value) throws Exception {
+        BizLogicManager.instance(piid).getDataSlot(dsName).value = value;
+    }
+
+    /** The instance of the template whose monitored dataslot holds the outside process's name. */
+    public static long getProcessInstanceId(Session s, String ptName, String externalName) throws Exception {
+        String dsName = BizLogicManager.template(ptName).getMonitorDSName();
+        Vector v = BizLogicManager.instances();
+        for (int i = 0; i < v.size(); i++) {
+            ProcessInstance pi = (ProcessInstance) v.get(i);
+            if (pi.pt.name.equals(ptName) && externalName.equals(pi.getDataSlot(dsName).value)) {
+                return pi.id;
+            }
+        }
+        throw new Exception("No process instance of " + ptName + " for " + externalName);
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.pelvinor.sbm.bizlogic.server.svo;
 
+import com.pelvinor.sbm.bizlogic.util.ProcessType;
+
 import java.util.Vector;
 
 public class ProcessTemplate {
@@ -94,5 +96,27 @@ public class ProcessTemplate {
             }
         }
         throw new Exception("No dataslot " + dsName + " in " + name);
+    }
+
+    /** A template with a step that is performed outside the engine monitors that step. */
+    public ProcessType getProcessType() {
+        return monitorStep() == null ? ProcessType.STANDARD : ProcessType.MONITORING;
+    }
+
+    /** The dataslot that names the outside process: the first input of the monitored step. */
+    public String getMonitorDSName() throws Exception {
+        if (monitorStep() == null || monitorStep().inputs.isEmpty()) {
+            throw new Exception("Process template " + name + " has no monitored input");
+        }
+        return (String) monitorStep().inputs.get(0);
+    }
+
+    private WorkStepTemplate monitorStep() {
+        for (int i = 0; i < steps.size(); i++) {
+            if (((WorkStepTemplate) steps.get(i)).monitor) {
+                return (WorkStepTemplate) steps.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -3,6 +3,9 @@
  */
 package com.pelvinor.sbm.bizlogic.server.svo;
 
+import com.pelvinor.ejb.bizlogic.manager.BizLogicManager;
+
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -75,5 +78,47 @@ public class WorkItem {
             list.add(step.pi.getDataSlot((String) names.get(i)));
         }
         return list;
+    }
+
+    /** The engine keeps no performing applications: the list under PERFORMINGAPP is empty. */
+    public HashMap getAttributes() {
+        HashMap h = new HashMap();
+        h.put("PERFORMINGAPP", new Vector());
+        return h;
+    }
+
+    public void suspend() {
+        BizLogicManager.suspend(step, true);
+    }
+
+    public void resume() {
+        BizLogicManager.suspend(step, false);
+    }
+
+    /** Only an unassigned work item, or one assigned to the same user, can be assigned. */
+    public void assign(String user) throws Exception {
+        if (performer != null && !performer.equals(user)) {
+            throw new Exception("Work item " + getName() + " is assigned to " + performer);
+        }
+        BizLogicManager.assign(this, user);
+    }
+
+    public void reAssign(String user) {
+        BizLogicManager.assign(this, user);
+    }
+
+    public void makeAvailable() {
+        performer = null;
+        step.performer = null;
+        status = 0;
+    }
+
+    public void makeAvailable(Vector users) {
+        makeAvailable();
+        availableFor = users;
+    }
+
+    public void complete(HashMap values) throws Exception {
+        BizLogicManager.complete(step, values);
     }
 }

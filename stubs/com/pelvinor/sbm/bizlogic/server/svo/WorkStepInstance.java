@@ -3,6 +3,8 @@
  */
 package com.pelvinor.sbm.bizlogic.server.svo;
 
+import com.pelvinor.ejb.bizlogic.manager.BizLogicManager;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -77,5 +79,29 @@ public class WorkStepInstance {
             map.put(names.get(i), template.pt.name);
         }
         return map;
+    }
+
+    public boolean isMonitorStep() {
+        return template.monitor;
+    }
+
+    public void setPerformer(String performer) {
+        this.performer = performer;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void save() {
+        // the engine keeps this object itself: a change is saved when it is made
+    }
+
+    public void activate() throws Exception {
+        BizLogicManager.activate(this);
+    }
+
+    public void complete(HashMap values) throws Exception {
+        BizLogicManager.complete(this, values);
     }
 }
