@@ -9,7 +9,8 @@ public class DataSlot extends DataSlotTemplate {
     public DataSlot(DataSlotTemplate t, long piid) {
         name = t.name;
         type = t.type;
-        value = t.value;
+        // documents are changed in place, so each instance keeps its own
+        value = t.value instanceof DocumentDS ? new DocumentDS() : t.value;
         choices = t.choices;
         metaData = t.metaData;
         ptid = t.ptid;
