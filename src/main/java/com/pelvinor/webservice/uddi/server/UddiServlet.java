@@ -7,9 +7,15 @@ import com.pelvinor.webservice.uddi.Delete_Service;
 import com.pelvinor.webservice.uddi.Delete_TModel;
 import com.pelvinor.webservice.uddi.Discard_AuthToken;
 import com.pelvinor.webservice.uddi.DispositionReport;
+import com.pelvinor.webservice.uddi.Find_Binding;
+import com.pelvinor.webservice.uddi.Find_Business;
+import com.pelvinor.webservice.uddi.Find_RelatedBusinesses;
+import com.pelvinor.webservice.uddi.Find_Service;
+import com.pelvinor.webservice.uddi.Find_TModel;
 import com.pelvinor.webservice.uddi.Get_AuthToken;
 import com.pelvinor.webservice.uddi.Get_BindingDetail;
 import com.pelvinor.webservice.uddi.Get_BusinessDetail;
+import com.pelvinor.webservice.uddi.Get_RegisteredInfo;
 import com.pelvinor.webservice.uddi.Get_ServiceDetail;
 import com.pelvinor.webservice.uddi.Get_TModelDetail;
 import com.pelvinor.webservice.uddi.Result;
@@ -22,6 +28,12 @@ import com.pelvinor.webservice.uddi.SoapRequest;
 import com.pelvinor.webservice.uddi.UddiObject;
 import com.pelvinor.webservice.uddi.server.inquiry.BindingDetails;
 import com.pelvinor.webservice.uddi.server.inquiry.BusinessDetails;
+import com.pelvinor.webservice.uddi.server.inquiry.FindBinding;
+import com.pelvinor.webservice.uddi.server.inquiry.FindBusiness;
+import com.pelvinor.webservice.uddi.server.inquiry.FindRelatedBusinesses;
+import com.pelvinor.webservice.uddi.server.inquiry.FindService;
+import com.pelvinor.webservice.uddi.server.inquiry.FindTModel;
+import com.pelvinor.webservice.uddi.server.inquiry.GetRegisteredInfo;
 import com.pelvinor.webservice.uddi.server.inquiry.ServiceDetails;
 import com.pelvinor.webservice.uddi.server.inquiry.TModelDetails;
 import com.pelvinor.webservice.uddi.server.publish.DeleteBinding;
@@ -109,6 +121,18 @@ public class UddiServlet extends HttpServlet {
             return new DeleteBinding(con).delete(new Delete_Binding(p));
         } else if (api.equals("delete_tModel")) {
             return new DeleteTModel(con).delete(new Delete_TModel(p));
+        } else if (api.equals("find_business")) {
+            return new FindBusiness(new Find_Business(p), con).getData();
+        } else if (api.equals("find_service")) {
+            return new FindService(new Find_Service(p), con).getData();
+        } else if (api.equals("find_binding")) {
+            return new FindBinding(new Find_Binding(p), con).getData();
+        } else if (api.equals("find_tModel")) {
+            return new FindTModel(new Find_TModel(p), con).getData();
+        } else if (api.equals("find_relatedBusinesses")) {
+            return new FindRelatedBusinesses(new Find_RelatedBusinesses(p), con).getData();
+        } else if (api.equals("get_registeredInfo")) {
+            return new GetRegisteredInfo(new Get_RegisteredInfo(p), con).getData();
         } else if (api.equals("get_businessDetail")) {
             return new BusinessDetails(new Get_BusinessDetail(p), con).getData();
         } else if (api.equals("get_serviceDetail")) {

@@ -46,7 +46,7 @@ public class FindBinding {
 
     /**
      * An invalid find qualifier gives a 10050 report before any query runs. A service with no
-     * bindings, or a binding with no matching tModel instance, gives a 10210 report instead of a
+     * binding that holds a matching tModel instance gives a 10210 report instead of a
      * BindingDetail.
      */
     public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
@@ -114,9 +114,8 @@ public class FindBinding {
             obj1.setAttribute("URLType", rs.getString("UDDI_SERVICETYPE"));
             bindingtemplate.addElement(obj1);
             TModelInstanceDetails tmodelinstancedetails = new TModelInstanceDetails();
-            // Reset for each binding, so after the loop it reflects only the last binding
-            // examined.
-            keycheck = 0;
+            // Counts the matching instances of every binding examined so far.
+            int found = keycheck;
 
             String query = "SELECT * FROM INSTANCEDETAILS WHERE  UDDI_BINDINGKEY=?"
                     + " AND UDDI_TMODELKEY IN (" + tmodelkeys + ")";
@@ -145,11 +144,10 @@ public class FindBinding {
                 tmodelinstancedetails.addElement(tModelInstanceInfo);
             }
             stmt1.close();
-            // A binding with no matching instance ends the scan. Because keycheck is then 0, the
-            // whole response becomes the 10210 report, even if earlier bindings were already
-            // added.
-            if (keycheck == 0) {
-                break;
+            // A binding with no matching instance is left out; when no binding matches, keycheck
+            // stays 0 and the response becomes the 10210 report.
+            if (keycheck == found) {
+                continue;
             }
             bindingtemplate.addElement(tmodelinstancedetails);
             bindingdetail.addElement(bindingtemplate);

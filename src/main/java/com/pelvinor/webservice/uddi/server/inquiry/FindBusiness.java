@@ -163,12 +163,19 @@ public class FindBusiness {
 				/*
 				 * Get the businesskey details from the BUSINESSDETAILS table
 				 */
-				String query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UDDI_NAME LIKE ?";
+				String query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UPPER(UDDI_NAME) LIKE UPPER(?)";
+				String nameParam = object.getValue() + "%";
+				if (qualifiers != null && qualifiers.isExactNameMatch()) {
+					query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UDDI_NAME = ?";
+					nameParam = object.getValue();
+				} else if (qualifiers != null && qualifiers.isCaseSensitiveMatch()) {
+					query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UDDI_NAME LIKE ?";
+				}
 				PreparedStatement stmt5 = con.prepareStatement(query5);
-				// The trailing % makes this a prefix match, so "Sample" also finds "SampleCo". Any
-				// % or _ inside the name acts as a LIKE wildcard too. Keys from all names are
-				// collected together and may repeat.
-				stmt5.setString(1, object.getValue() + "%");
+				// Without exactNameMatch the trailing % makes this a prefix match, so "Sample" also
+				// finds "SampleCo". Any % or _ inside the name acts as a LIKE wildcard too. Keys from
+				// all names are collected together and may repeat.
+				stmt5.setString(1, nameParam);
 				ResultSet rs5 = stmt5.executeQuery();
 				while (rs5.next()) {
 
@@ -266,7 +273,7 @@ public class FindBusiness {
 				/*
 				 * Get the businesskey details from the CATEGORYBAG table
 				 */
-				String query = "SELECT UDDI_KEYS FROM CATEGORYBAG WHERE UDDI_KEYNAME=?"
+				String query = "SELECT UDDI_KEY FROM CATEGORYBAG WHERE UDDI_KEYNAME=?"
 						+ " AND  UDDI_KEYVALUE=?"
 						+ " AND UDDI_TMODELKEY=?";
 
@@ -277,7 +284,7 @@ public class FindBusiness {
 				ResultSet rs = stmt.executeQuery();
 
 				while (rs.next()) {
-					buskey_catbag.addElement(rs.getString("UDDI_KEYS"));
+					buskey_catbag.addElement(rs.getString("UDDI_KEY"));
 					check += 1;
 				}
 
@@ -467,12 +474,10 @@ public class FindBusiness {
 
 				/* Add serviceinfos to businessinfo object */
 				businessinfo.addElement(serviceinfos);
-				/* Add businessinfo* to businessInfoss */
-				businessinfos.addElement(businessinfo);
 				/* increment the resultset count */
 				resultsetcount++;
-				// The count is checked after the business has been added. With maxRows 10,
-				// truncated becomes "true" only when an eleventh row is read, and the loop then
+				// The count is checked before the business is added. With maxRows 10, truncated
+				// becomes "true" when an eleventh row is read, which is left out, and the loop then
 				// stops.
 				if (maxrowsallowed != 0 && resultsetcount > maxrowsallowed) {
 
@@ -481,6 +486,8 @@ public class FindBusiness {
 					businesslist.setTruncated("true");
 					break;
 				}
+				/* Add businessinfo* to businessInfoss */
+				businessinfos.addElement(businessinfo);
 				stmt8.close();
 
 			}

@@ -11,6 +11,7 @@ import com.pelvinor.webservice.uddi.RelatedBusinessesList;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
+import com.pelvinor.webservice.uddi.server.util.GlobalProperties;
 import com.pelvinor.webservice.uddi.server.util.SqlConnection;
 
 import java.io.ByteArrayInputStream;
@@ -102,8 +103,8 @@ public class FindRelatedBusinesses {
 			maxrowsallowed = Integer.parseInt(maxrowsstr);
 		}
 
-		// The operator value is fixed in this template rather than read from configuration.
-		String list = "<relatedBusinessesList generic=\"1.0\" xmlns=\"urn:uddi-org:api\" operator=\"www.uddi-operator.example\" ></relatedBusinessesList>";
+		String list = "<relatedBusinessesList generic=\"1.0\" xmlns=\"urn:uddi-org:api\" operator=\""
+				+ GlobalProperties.getOperatorName() + "\" ></relatedBusinessesList>";
 
 		ByteArrayInputStream bas = new ByteArrayInputStream(list.getBytes());
 		RelatedBusinessesList relatedbusinesslist = new RelatedBusinessesList(

@@ -214,6 +214,17 @@ public class FindService {
       keys_from_categorybag_tmodelbag = keys_from_categorybag_tmodelbag + servkeys_modelbag;
     }
 
+    // a businessKey alone lists the services of that business
+    if (!findServiceDoc.getServiceName().hasMoreElements() && categorybag == null && tmodelbag == null) {
+      PreparedStatement stmt = con.prepareStatement("SELECT UDDI_SERVICEKEY FROM BUSINESSSERVICE WHERE UDDI_BUSINESSKEY LIKE ?");
+      stmt.setString(1, busKey);
+      ResultSet rs = stmt.executeQuery();
+      while (rs.next()) {
+        serv_names = serv_names + (serv_names.length() > 0 ? "," : "") + "'" + rs.getString("UDDI_SERVICEKEY") + "'";
+      }
+      stmt.close();
+    }
+
     // maximum number of rows, if given
 
     String maxrowsstr = findServiceDoc.getMaxRows();

@@ -14,6 +14,7 @@ import com.pelvinor.webservice.uddi.TModelKey;
 import com.pelvinor.webservice.uddi.TModelList;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
+import com.pelvinor.webservice.uddi.server.util.GlobalProperties;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -151,7 +152,8 @@ public class FindTModel {
     // need to create a body to hold the returned result set values
     // create a new tModelList
 
-    String detail = "<tModelList generic=\"1.0\" xmlns=\"urn:uddi-org:api\" operator=\"www.ibm.com/services/uddi\" truncated=\"true\"></tModelList>";
+    String detail = "<tModelList generic=\"1.0\" xmlns=\"urn:uddi-org:api\" operator=\"" +
+                    GlobalProperties.getOperatorName() + "\" truncated=\"false\"></tModelList>";
     ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());
     TModelList tmodellist = new TModelList(bas);
 

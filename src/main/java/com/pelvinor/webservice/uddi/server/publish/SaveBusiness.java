@@ -17,6 +17,8 @@ import com.pelvinor.webservice.uddi.Description;
 import com.pelvinor.webservice.uddi.DiscoveryUrl;
 import com.pelvinor.webservice.uddi.DiscoveryUrls;
 import com.pelvinor.webservice.uddi.DispositionReport;
+import com.pelvinor.webservice.uddi.IdentifierBag;
+import com.pelvinor.webservice.uddi.KeyedReference;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.Save_Business;
 import com.pelvinor.webservice.uddi.ServiceDetail;
@@ -277,6 +279,23 @@ public class SaveBusiness {
 			if(categorybag!=null){
 				SaveCategory category= new SaveCategory(categorybag,con,businesskey);
 				category.save();
+			}
+			
+			PreparedStatement stmt7=con.prepareStatement("DELETE FROM IDENTIFIERBAG WHERE UDDI_KEY=?");
+			stmt7.setString(1,businesskey);
+			stmt7.executeUpdate();
+			stmt7.close();
+			UddiObject identifierbag=entity.getElement("identifierBag");
+			if(identifierbag!=null){
+				stmt7=con.prepareStatement("INSERT INTO IDENTIFIERBAG VALUES(?,?,?,0)");
+				for(Enumeration refs=new IdentifierBag(identifierbag).getKeyedReference();refs.hasMoreElements();){
+					KeyedReference ref=(KeyedReference)refs.nextElement();
+					stmt7.setString(1,businesskey);
+					stmt7.setString(2,ref.getKeyName());
+					stmt7.setString(3,ref.getKeyValue());
+					stmt7.executeUpdate();
+				}
+				stmt7.close();
 			}
 			stmt1.close();
 			stmt3.close();

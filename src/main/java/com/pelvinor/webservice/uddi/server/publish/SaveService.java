@@ -173,7 +173,7 @@ public class SaveService {
 		Enumeration catBagEnum = bService.getCategoryBag();
 		while(catBagEnum.hasMoreElements()){
 			CategoryBag cBag = (CategoryBag) catBagEnum.nextElement();
-			new SaveCategory(cBag,con,serviceKey);}		
+			new SaveCategory(cBag,con,serviceKey).save();}		
 	//catbag insertion completed
 		returnValue.setBusinessService(bService);
 		return returnValue;
