@@ -9,8 +9,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Vector;
 
 import org.apache.axis.client.Call;
+import org.uddi4j.client.UDDIProxy;
+import org.uddi4j.datatype.Name;
+import org.uddi4j.datatype.binding.BindingTemplate;
+import org.uddi4j.datatype.service.BusinessService;
+import org.uddi4j.datatype.tmodel.TModel;
+import org.uddi4j.response.ServiceInfos;
 import org.apache.axis.client.Service;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,5 +67,53 @@ public class ServiceGeneratorTest {
         call("APPROVE_ORDER", new Object[] {Boolean.TRUE, pi + "::Approve Order", "admin", "admin"});
         assertEquals("true", bizLogic.getDataslotValueInString(session, pi, "Approved"));
         assertFalse(Arrays.asList(bizLogic.getProcessInstanceActiveWorkstepList(session, pi)).contains("Approve Order"));
+
+        new ServiceUnpublisher().deleteFiles(PT);
+        assertFalse(new File("src/main/webapp/" + PT + ".jws").exists() || new File("src/main/webapp/wsdl/" + PT + ".wsdl").exists());
+    }
+
+    @Test
+    public void publishesInTheRegistryAndUnpublishes() throws Exception {
+        ServicePublisher publisher = new ServicePublisher();
+        assertEquals("SBM", publisher.getRegistryList()[0]);
+        try {
+            publisher.publish(PT, "Nowhere");
+            fail();
+        } catch (WebServiceException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("No such a registry"));
+        }
+        publisher.publish(PT, "SBM");
+
+        UDDIProxy proxy = new UDDIProxy();
+        proxy.setInquiryURL(url + "/uddi/inquiry");
+        Vector names = new Vector();
+        names.add(new Name(PT));
+        ServiceInfos found = proxy.find_service(null, names, null, null, null, 0).getServiceInfos();
+        assertEquals(1, found.size());
+        BusinessService service = (BusinessService) proxy.get_serviceDetail(found.get(0).getServiceKey())
+            .getBusinessServiceVector().get(0);
+        BindingTemplate binding = service.getBindingTemplates().get(0);
+        assertEquals(url + "/" + PT + ".jws", binding.getAccessPoint().getText());
+        String tModelKey = binding.getTModelInstanceDetails().get(0).getTModelKey();
+        TModel tModel = (TModel) proxy.get_tModelDetail(tModelKey).getTModelVector().get(0);
+        assertEquals(url + "/" + PT + ".jws?wsdl", tModel.getOverviewDoc().getOverviewURLString());
+        assertEquals("wsdlSpec", tModel.getCategoryBag().get(0).getKeyValue());
+        try {
+            new ServiceGenerator(PT).generate();
+            fail();
+        } catch (WebServiceException e) {
+            assertFalse(e.getIsFatal());
+        }
+
+        new ServiceUnpublisher().unpublish(PT, "BizLogic");
+        ServiceInfos left = proxy.find_service(null, names, null, null, null, 0).getServiceInfos();
+        assertTrue(left == null || left.size() == 0);
+        DBHandler db = new DBHandler();
+        assertFalse(db.isPublished(PT));
+        assertEquals(tModelKey, db.getAvailableTModelKeys(url + "/uddi/publish")[0]);
+        publisher.publish(PT, "SBM");
+        assertEquals(tModelKey, db.getBizLogicApp(PT)[0].getTModelKey());
+        new ServiceUnpublisher().unpublish(PT, "BizLogic");
+        db.close();
     }
 }
