@@ -535,8 +535,7 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
          OVERVIEW_URL_TEXT_PANE.setText(null);
       }
       
-      // A null access point leaves the pane's text untouched, while currentAccessPoint becomes
-      // null.
+      // A null access point empties the pane, and currentAccessPoint becomes null.
       ACCESS_POINT_TEXT_PANE.setAccessPoint(accessPoints[row]);
       currentAccessPoint = accessPoints[row];
    }
@@ -671,7 +670,7 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
          
          Vector nameVector = new Vector(1);
          nameVector.add(new Name(inquiryName));
-         serviceList = PROXY.find_service("", nameVector, null, null, findQualifiers, maxRows);
+         serviceList = PROXY.find_service(null, nameVector, null, null, findQualifiers, maxRows);
       } catch (TransportException e) {
          showNetworkErrorDialog(e);
          
@@ -1467,6 +1466,7 @@ private void addUndoAndRedo(JTextComponent component) {
       
       public void setAccessPoint(String accessPoint) {
          if (accessPoint == null) {
+            super.setText(null);
             return;
          }
          
