@@ -164,7 +164,7 @@ public class InquiryTest {
     @Test
     public void listsWhatThePublisherOwns() throws Exception {
         RegisteredInfo info = proxy.get_registeredInfo(token);
-        assertEquals("Acme,acme west,Acme Tools", names(info.getBusinessInfos().getBusinessInfoVector()));
+        assertEquals("SBM,Acme,acme west,Acme Tools", names(info.getBusinessInfos().getBusinessInfoVector()));
         assertEquals("Shipping,Other,Shipping old", names(info.getTModelInfos().getTModelInfoVector()));
     }
 }
