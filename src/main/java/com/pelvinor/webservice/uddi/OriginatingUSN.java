@@ -8,7 +8,7 @@ import java.sql.Statement;
 import java.text.ParseException;
 
 /**
- * Class to represent the USN_type element
+ * Class to represent the originatingUSN element, of USN_type
  * 
  */
 
@@ -16,13 +16,14 @@ public class OriginatingUSN extends UddiObject {
 
 	public OriginatingUSN(Connection con) throws SQLException, IOException,
 			ClassNotFoundException {
-		super("USN_type");
+		super("originatingUSN");
 		String query = null;
 		long usn = 0;
-		query = "SELECT TOP 1 AUTHENTITOKENS.USERID FROM AUTHENTITOKENS ORDER BY AUTHENTITOKENS.USERID DESC;";
+		query = "SELECT TOP 1 USN FROM CHANGERECORDJOURNAL ORDER BY USN DESC;";
 		Statement stmt = con.createStatement();
 		ResultSet rs = stmt.executeQuery(query);
-		long temp = rs.getLong("USN");
+		long temp = rs.next() ? rs.getLong("USN") : 0;
+		stmt.close();
 		usn = temp + 1;
 		// The value is set only when the incremented USN lies strictly between 0 and
 		// Long.MAX_VALUE. For example, a stored -1 gives 0, and the element is then left without a
@@ -46,8 +47,7 @@ public class OriginatingUSN extends UddiObject {
 	 * @param value
 	 */
 	public OriginatingUSN(long value) {
-		// The element is named USN_type, not originatingUSN.
-		super("USN_type");
+		super("originatingUSN");
 		this.setValue(new Long(value).toString());
 	}
 

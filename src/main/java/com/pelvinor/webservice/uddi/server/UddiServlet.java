@@ -1,12 +1,15 @@
 package com.pelvinor.webservice.uddi.server;
 
 import com.pelvinor.util.NLog;
+import com.pelvinor.webservice.uddi.ChangeID;
+import com.pelvinor.webservice.uddi.ChangeRecord;
 import com.pelvinor.webservice.uddi.Delete_Binding;
 import com.pelvinor.webservice.uddi.Delete_Business;
 import com.pelvinor.webservice.uddi.Delete_Service;
 import com.pelvinor.webservice.uddi.Delete_TModel;
 import com.pelvinor.webservice.uddi.Discard_AuthToken;
 import com.pelvinor.webservice.uddi.DispositionReport;
+import com.pelvinor.webservice.uddi.Do_Ping;
 import com.pelvinor.webservice.uddi.Find_Binding;
 import com.pelvinor.webservice.uddi.Find_Business;
 import com.pelvinor.webservice.uddi.Find_RelatedBusinesses;
@@ -15,9 +18,12 @@ import com.pelvinor.webservice.uddi.Find_TModel;
 import com.pelvinor.webservice.uddi.Get_AuthToken;
 import com.pelvinor.webservice.uddi.Get_BindingDetail;
 import com.pelvinor.webservice.uddi.Get_BusinessDetail;
+import com.pelvinor.webservice.uddi.Get_ChangeRecords;
 import com.pelvinor.webservice.uddi.Get_RegisteredInfo;
 import com.pelvinor.webservice.uddi.Get_ServiceDetail;
 import com.pelvinor.webservice.uddi.Get_TModelDetail;
+import com.pelvinor.webservice.uddi.Notify_ChangeRecordsAvailable;
+import com.pelvinor.webservice.uddi.OriginatingUSN;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.Save_Binding;
 import com.pelvinor.webservice.uddi.Save_Business;
@@ -46,11 +52,16 @@ import com.pelvinor.webservice.uddi.server.publish.SaveBinding;
 import com.pelvinor.webservice.uddi.server.publish.SaveBusiness;
 import com.pelvinor.webservice.uddi.server.publish.SaveService;
 import com.pelvinor.webservice.uddi.server.publish.SaveTModel;
+import com.pelvinor.webservice.uddi.server.replication.DoPing;
+import com.pelvinor.webservice.uddi.server.replication.GetChangeRecords;
+import com.pelvinor.webservice.uddi.server.replication.GetRecords;
+import com.pelvinor.webservice.uddi.server.replication.NotifyChangeRecordsAvailable;
 import com.pelvinor.webservice.uddi.server.util.SqlConnection;
 
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Enumeration;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -74,6 +85,10 @@ public class UddiServlet extends HttpServlet {
             String api = body.getApiName();
             con = SqlConnection.getConnection();
             reply = dispatch(api, body.getApiParam(), con);
+            if ((api.startsWith("save_") || api.startsWith("delete_"))
+                    && !(reply instanceof DispositionReport && ((DispositionReport) reply).isFailure())) {
+                journal(api, body.getApiParam(), reply, con);
+            }
         } catch (Exception e) {
             NLog.ws.error("[UDDI Server] Request failed: " + e);
             reply = report(10500, String.valueOf(e.getMessage()));
@@ -133,6 +148,12 @@ public class UddiServlet extends HttpServlet {
             return new FindRelatedBusinesses(new Find_RelatedBusinesses(p), con).getData();
         } else if (api.equals("get_registeredInfo")) {
             return new GetRegisteredInfo(new Get_RegisteredInfo(p), con).getData();
+        } else if (api.equals("do_ping")) {
+            return new DoPing(new Do_Ping(p), con).getData();
+        } else if (api.equals("get_changeRecords")) {
+            return new GetChangeRecords(new Get_ChangeRecords(p), con).getData();
+        } else if (api.equals("notify_changeRecordsAvailable")) {
+            return new NotifyChangeRecordsAvailable(new Notify_ChangeRecordsAvailable(p), con).getData();
         } else if (api.equals("get_businessDetail")) {
             return new BusinessDetails(new Get_BusinessDetail(p), con).getData();
         } else if (api.equals("get_serviceDetail")) {
@@ -143,6 +164,30 @@ public class UddiServlet extends HttpServlet {
             return new TModelDetails(new Get_TModelDetail(p), con).getData();
         }
         return report(10050, "Unsupported API: " + api);
+    }
+
+    /**
+     * Writes the changes of a successful save_* or delete_* to this node's change-record journal,
+     * from which get_changeRecords serves them to the other nodes.
+     */
+    static void journal(String api, UddiObject p, UddiObject reply, Connection con) throws Exception {
+        String kind = api.startsWith("save_") ? "changeRecordNewData"
+                : api.equals("delete_tModel") ? "changeRecordHide" : "changeRecordDelete";
+        GetRecords records = new GetRecords(null, con);
+        for (Enumeration e = (api.startsWith("save_") ? reply : p).getChildElements(); e.hasMoreElements();) {
+            UddiObject change = (UddiObject) e.nextElement();
+            if (!change.getName().equals("authInfo")) {
+                UddiObject data = new UddiObject(kind);
+                data.addElement(change);
+                ChangeID id = new ChangeID();
+                id.setNodeID(records.getMyOperatorNodeId().getValue());
+                id.setOriginatingUSN(new OriginatingUSN(con));
+                ChangeRecord record = new ChangeRecord();
+                record.setChangeID(id);
+                record.setRecord(data);
+                records.storeInChangeRecordJournal(record);
+            }
+        }
     }
 
     static DispositionReport report(int errNo, String msg) {

@@ -1,6 +1,9 @@
 package com.pelvinor.webservice.uddi.server.replication;
 
+import com.pelvinor.common.SBM;
+import com.pelvinor.util.NLog;
 import com.pelvinor.webservice.uddi.AuthInfo;
+import com.pelvinor.webservice.uddi.AuthToken;
 import com.pelvinor.webservice.uddi.BindingKey;
 import com.pelvinor.webservice.uddi.BindingTemplate;
 import com.pelvinor.webservice.uddi.BusinessEntity;
@@ -14,6 +17,7 @@ import com.pelvinor.webservice.uddi.ChangeRecordNewData;
 import com.pelvinor.webservice.uddi.ChangeRecords;
 import com.pelvinor.webservice.uddi.ChangesAlreadySeen;
 import com.pelvinor.webservice.uddi.DispositionReport;
+import com.pelvinor.webservice.uddi.Get_AuthToken;
 import com.pelvinor.webservice.uddi.Get_ChangeRecords;
 import com.pelvinor.webservice.uddi.HighWaterMark;
 import com.pelvinor.webservice.uddi.NodeID;
@@ -22,6 +26,7 @@ import com.pelvinor.webservice.uddi.RequestingNode;
 import com.pelvinor.webservice.uddi.ResponseLimitCount;
 import com.pelvinor.webservice.uddi.ResponseLimitVector;
 import com.pelvinor.webservice.uddi.Result;
+import com.pelvinor.webservice.uddi.SoapRequest;
 import com.pelvinor.webservice.uddi.TModel;
 import com.pelvinor.webservice.uddi.TModelKey;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
@@ -30,20 +35,17 @@ import com.pelvinor.webservice.uddi.server.publish.DeleteBinding;
 import com.pelvinor.webservice.uddi.server.publish.DeleteBusiness;
 import com.pelvinor.webservice.uddi.server.publish.DeleteService;
 import com.pelvinor.webservice.uddi.server.publish.DeleteTModel;
+import com.pelvinor.webservice.uddi.server.publish.GetAuthToken;
 import com.pelvinor.webservice.uddi.server.publish.SaveBinding;
 import com.pelvinor.webservice.uddi.server.publish.SaveBusiness;
 import com.pelvinor.webservice.uddi.server.publish.SaveService;
 import com.pelvinor.webservice.uddi.server.publish.SaveTModel;
 import com.pelvinor.webservice.uddi.server.util.SqlConnection;
-import com.sun.net.ssl.internal.ssl.Provider;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.Security;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -51,6 +53,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 
 /**
  * Builds get_changeRecords requests for this operator node and applies
@@ -142,7 +145,7 @@ public class GetRecords {
 
 		AuthInfo authInfo = new AuthInfo();
 		
-		String authenticationToken = "AUTH-TOKEN-PLACEHOLDER";
+		String authenticationToken = getAuthToken();
 		
 		authInfo.setValue(authenticationToken);
 
@@ -168,7 +171,7 @@ public class GetRecords {
 		
 			AuthInfo authInfo = new AuthInfo();
 		
-			String authenticationToken = "AUTH-TOKEN-PLACEHOLDER";
+			String authenticationToken = getAuthToken();
 		
 			authInfo.setValue(authenticationToken);
 
@@ -227,7 +230,7 @@ public class GetRecords {
 			
 			AuthInfo authInfo = new AuthInfo();
 		
-			String authenticationToken = "AUTH-TOKEN-PLACEHOLDER";
+			String authenticationToken = getAuthToken();
 		
 			authInfo.setValue(authenticationToken);
 			
@@ -241,7 +244,7 @@ public class GetRecords {
 			
 		 		SaveService service = new SaveService(con);
 
-		 		Result result = service.save(bservice);
+		 		UddiObject result = service.save(bservice);
 			
 		 		System.out.println("This is the response \n " + result);
 
@@ -272,7 +275,7 @@ public class GetRecords {
 			
 		 		SaveBinding saveBinding = new SaveBinding(con);
 
-		 		Result result = saveBinding.save(bindingTemplate);
+		 		UddiObject result = saveBinding.save(bindingTemplate);
 			
 		 		System.out.println("This is the response \n " + result);
 
@@ -281,7 +284,7 @@ public class GetRecords {
   	}
 
 /** 
-    *  builds the journal entry for the change record; the query is not executed
+    *  stores the change record in the journal, and its USN as the highest seen of its node
     */
     
     public void storeInChangeRecordJournal(ChangeRecord record) throws java.sql.SQLException, java.io.IOException,
@@ -298,9 +301,20 @@ public class GetRecords {
 			OriginatingUSN local = new OriginatingUSN(con);
 			String localUsn = local.getValue();
 			
-			String query="INSERT INTO CHANGERECORDJOURNAL VALUES('" + recordText + "','" + usn +"','" + nid + "','" + localUsn + 	
-			         "');";
-			
+			PreparedStatement stmt = con.prepareStatement("INSERT INTO CHANGERECORDJOURNAL VALUES(?,?,?,?)");
+			stmt.setString(1, recordText);
+			stmt.setString(2, usn);
+			stmt.setString(3, nid);
+			stmt.setString(4, localUsn);
+			stmt.executeUpdate();
+			stmt.close();
+			stmt = con.prepareStatement("INSERT INTO USNUPDATION VALUES(?,?,?)");
+			stmt.setString(1, nid);
+			stmt.setString(2, usn);
+			stmt.setString(3, nid);
+			stmt.executeUpdate();
+			stmt.close();
+
 	}
 
 	public void sendBackAcknowledgement(ChangeRecord record) {}
@@ -312,14 +326,10 @@ public class GetRecords {
     public ChangeRecords getChangeRecordsFromUrl(String surl, Get_ChangeRecords gcrecord) {
 		ChangeRecords response = null;
     	
-		System.setProperty("java.protocol.handler.pkgs",
-                           "com.sun.net.ssl.internal.www.protocol");
-        Security.addProvider(new Provider());
-		
 
         try {
         	System.out.println("I am just to connect the url");
-        	URL url = new URL("http://localhost:8080/soapuddi/servlet/rpcrouter");
+        	URL url = new URL(surl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         	System.out.println("I am connected to url");
             urlConnection.setDoOutput(true);
@@ -341,19 +351,10 @@ public class GetRecords {
 			
 			System.out.println(" using proxy: " + urlConnection.usingProxy());
 			
-			System.out.println("Response is \n\n");
-			BufferedReader in = new BufferedReader(
-                                new InputStreamReader(
-                                urlConnection.getInputStream()));
-			
-			String inputLine;
-			
-			while ((inputLine = in.readLine()) != null) {
-				System.out.println("reading the response " + inputLine);
-            } 
-			System.out.println("came here");
-			in.close();
+			response = new ChangeRecords(new SoapRequest(urlConnection.getInputStream()).getBody().getApiParam());
+			System.out.println("Response is \n\n" + response);
         } catch (Exception error) {	
+        	NLog.ws.error("[UDDI Server] Unable to get the change records from " + surl + ": " + error);
         }
         return response;
     }
@@ -394,7 +395,7 @@ public class GetRecords {
 		String query ="SELECT UDDI_SOAPREPLICATIONURL FROM OPERATOR WHERE UDDI_OPERATORNODEID = ?;";
 	
 		PreparedStatement stmt = con.prepareStatement(query);
-		stmt.setString(1, String.valueOf(nodeId));
+		stmt.setString(1, nodeId.getValue());
 		
 		ResultSet rs = stmt.executeQuery();
 
@@ -405,6 +406,22 @@ public class GetRecords {
 			return url;
 		}
 		return null;
+	}
+	
+    /**
+	* signing in as the publisher account of this registry (registry 0 of the "Web services"
+	* list), under which replicated changes are applied
+	* @return the auth token
+	*/
+	
+	public String getAuthToken() throws SQLException, ClassNotFoundException, UDDIXmlException {
+		
+		Properties prop = SBM.getParameterListProperties("Web services");
+		UddiObject request = new UddiObject("get_authToken");
+		request.setAttribute("userID", prop.getProperty("uddi.0.userid"));
+		request.setAttribute("cred", prop.getProperty("uddi.0.password"));
+		AuthToken token = new AuthToken(new GetAuthToken(con).getToken(new Get_AuthToken(request)));
+		return token.getAuthInfo().getValue();
 	}
 	
     /**

@@ -1,6 +1,5 @@
 package com.pelvinor.webservice.uddi.server.replication;
 
-import com.pelvinor.webservice.uddi.ChangeRecords;
 import com.pelvinor.webservice.uddi.ChangesAvailable;
 import com.pelvinor.webservice.uddi.DispositionReport;
 import com.pelvinor.webservice.uddi.HighWaterMark;
@@ -39,7 +38,8 @@ public class NotifyChangeRecordsAvailable {
     /**
 	* notify_changeRecordsAvailable
 	* Compares the high water marks announced by the notifying node with the ones
-	* stored in USNUPDATION, then applies a fixed test set of change records.
+	* stored in USNUPDATION, then fetches and applies the change records of the nodes that have
+	* newer ones.
 	*/
 	
 	public UddiObject getData() throws  java.sql.SQLException, java.io.IOException,
@@ -101,29 +101,14 @@ public class NotifyChangeRecordsAvailable {
 			Long recordusn = (Long)recordhash.get(id);
 			Long paramusn = (Long)paramhash.get(id);
 
-			// if the recordusn is less, the call announces a newer usn for that node
+			// if the recordusn is less, the call announces a newer usn for that node: its
+			// change records are fetched from the notifying node and applied
 				  
 			if(recordusn < paramusn) {
-				System.out.println(getMyOperatorNodeId()  + getReplicationURL());
+				GetRecords rec = new GetRecords(getMyOperatorNodeId(), con);
+				rec.updateDatabase(rec.getChangeRecordsFromUrl(getReplicationURL(), rec.getChangeParam()));
 			}
 		}
-
-		String test = "<changeRecords><changeRecord><changeID><nodeID>3bbef815-df6a-484a-9d9f-afe470913566</nodeID>"+ 
-		"<originatingUSN>242</originatingUSN></changeID>"+
-		"<changeRecordHide><tModelKey>51FFD6F0-7AB8-11D5-96F0-8F89C92226CB</tModelKey></changeRecordDelete></changeRecord>"+
-		"</changeRecords>";	
-		
-		System.out.println("Test String \n" + test);
-		
-		byte[] bytes = test.getBytes();
-		
-		ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
-		
-		ChangeRecords changeRecords = new ChangeRecords(inputStream);
-		
-		GetRecords rec = new GetRecords(new NodeID("1b51ffea-9101-43d0-bab9-4c5791e102b1"), con);
-		
-		rec.updateDatabase(changeRecords);
 
 		return getMyOperatorNodeId();
 	}
