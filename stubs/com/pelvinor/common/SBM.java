@@ -17,10 +17,13 @@ public class SBM {
         files.put("Web services", "webservice.conf");
     }
 
-    public static Properties getParameterListProperties(String listName) {
-        Properties prop = new Properties();
-        String file = (String) files.get(listName);
-        if (file != null) {
+    private static final Hashtable loaded = new Hashtable();
+
+    /** The settings file, read once. */
+    private static synchronized Properties fileProperties(String file) {
+        Properties prop = (Properties) loaded.get(file);
+        if (prop == null) {
+            prop = new Properties();
             try (InputStream in = SBM.class.getClassLoader().getResourceAsStream(file)) {
                 if (in != null) {
                     prop.load(in);
@@ -28,6 +31,16 @@ public class SBM {
             } catch (IOException e) {
                 throw new IllegalStateException("Unable to read " + file, e);
             }
+            loaded.put(file, prop);
+        }
+        return prop;
+    }
+
+    public static Properties getParameterListProperties(String listName) {
+        Properties prop = new Properties();
+        String file = (String) files.get(listName);
+        if (file != null) {
+            prop.putAll(fileProperties(file));
         }
         for (String key : prop.stringPropertyNames()) {
             String value = System.getProperty(key);
