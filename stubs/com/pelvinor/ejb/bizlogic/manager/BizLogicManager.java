@@ -25,6 +25,7 @@ import com.pelvinor.sbm.bizlogic.util.Session;
 import com.tdiinc.BizLogic.Server.PAKClientData;
 import com.tdiinc.BizLogic.Server.PAKClientWorkitem;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -58,7 +59,6 @@ public class BizLogicManager {
     private static long xmlCount;
     private static int state = RUNNING;
     private static long startTime = System.currentTimeMillis();
-    private static String timerInterval;
 
     // ---- the engine state, as the other engine classes reach it
 
@@ -169,7 +169,7 @@ public class BizLogicManager {
 
     public static synchronized ProcessInstance create(Session s, ProcessTemplate pt, String prefix, String priority,
             Map values) throws Exception {
-        if (!pt.installed || !"ACTIVE".equals(pt.state)) {
+        if (!pt.isActive()) {
             throw new Exception("Process template " + pt.name + " is not active");
         }
         ProcessInstance pi = new ProcessInstance();
@@ -233,10 +233,13 @@ public class BizLogicManager {
         int next = ws.pi.steps.indexOf(ws) + 1;
         if ("END".equals(ws.template.type) || next == ws.pi.steps.size()) {
             ws.pi.state = "COMPLETED";
-        } else if (((WorkStepInstance) ws.pi.steps.get(next)).template.monitor) {
-            ((WorkStepInstance) ws.pi.steps.get(next)).status = "WAITING";
         } else {
-            activate((WorkStepInstance) ws.pi.steps.get(next));
+            WorkStepInstance nextStep = (WorkStepInstance) ws.pi.steps.get(next);
+            if (nextStep.template.monitor) {
+                nextStep.status = "WAITING";
+            } else {
+                activate(nextStep);
+            }
         }
     }
 
@@ -295,21 +298,23 @@ public class BizLogicManager {
 
     /** Reads a process template file: its dataslots, and its steps in document order. */
     public static ProcessTemplate readTemplate(String file) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file))
-                .getDocumentElement();
+        byte[] bytes = Files.readAllBytes(new File(file).toPath());
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(bytes), new File(file).toURI().toString()).getDocumentElement();
         ProcessTemplate pt = new ProcessTemplate();
         pt.name = root.getAttribute("name");
         pt.displayName = pt.name;
         pt.description = text(root, "Description");
         pt.category = text(root, "Category");
         pt.group = text(root, "Group");
-        pt.xml = new String(Files.readAllBytes(new File(file).toPath()), "UTF-8");
+        pt.xml = new String(bytes, "UTF-8");
         NodeList list = root.getElementsByTagName("Dataslot");
         for (int i = 0; i < list.getLength(); i++) {
             Element e = (Element) list.item(i);
             DataSlotTemplate ds = new DataSlotTemplate();
             ds.name = e.getAttribute("Name");
-            ds.type = text(e, "DataType") == null ? "STRING" : text(e, "DataType").toUpperCase();
+            String type = text(e, "DataType");
+            ds.type = type == null ? "STRING" : type.toUpperCase();
             ds.value = store(initialValue(ds.type, text(e, "DataValue")));
             pt.slots.add(ds);
         }
@@ -484,7 +489,7 @@ public class BizLogicManager {
         int suspended = 0;
         for (int i = 0; i < templates.size(); i++) {
             ProcessTemplate pt = (ProcessTemplate) templates.get(i);
-            activeTemplates += pt.installed && "ACTIVE".equals(pt.state) ? 1 : 0;
+            activeTemplates += pt.isActive() ? 1 : 0;
         }
         for (int i = 0; i < instances.size(); i++) {
             String s = ((ProcessInstance) instances.get(i)).state;
@@ -535,8 +540,8 @@ public class BizLogicManager {
     }
 
     public void setTimerInterval(String session, String interval) throws Exception {
+        // the stand-in runs no timers
         session(session);
-        timerInterval = interval;
     }
 
     public void shutdown(String session) throws Exception {
@@ -609,7 +614,8 @@ public class BizLogicManager {
 
     public boolean isValidProcessTemplate(String session, String ptName) throws Exception {
         session(session);
-        return findTemplate(ptName) != null && findTemplate(ptName).installed;
+        ProcessTemplate pt = findTemplate(ptName);
+        return pt != null && pt.installed;
     }
 
     public String[] getProcessTemplateList(String session) throws Exception {
@@ -893,18 +899,21 @@ public class BizLogicManager {
 
     public Vector getDataslotInfo(String session, String processName) throws Exception {
         session(session);
-        Vector slots = slots(processName);
-        Vector v = new Vector();
-        for (int i = 0; i < slots.size(); i++) {
-            v.add(info((DataSlotTemplate) slots.get(i), true));
-        }
-        return v;
+        return infos(slots(processName), true);
     }
 
     public Hashtable getDataslotInfo(String session, String processName, String dsName) throws Exception {
         session(session);
         DataSlotTemplate ds = findSlot(slots(processName), dsName);
         return ds == null ? null : info(ds, true);
+    }
+
+    private static Vector infos(Vector slots, boolean withValue) {
+        Vector v = new Vector();
+        for (int i = 0; i < slots.size(); i++) {
+            v.add(info((DataSlotTemplate) slots.get(i), withValue));
+        }
+        return v;
     }
 
     private static Hashtable info(DataSlotTemplate ds, boolean withValue) {
@@ -919,12 +928,7 @@ public class BizLogicManager {
 
     public Vector getProcessInstanceDataslotInfo(String session, String piName) throws Exception {
         session(session);
-        Vector slots = instance(piName).slots;
-        Vector v = new Vector();
-        for (int i = 0; i < slots.size(); i++) {
-            v.add(info((DataSlotTemplate) slots.get(i), false));
-        }
-        return v;
+        return infos(instance(piName).slots, false);
     }
 
     public String getDataslotChoice(String session, String processName, String dsName) throws Exception {
@@ -1320,9 +1324,11 @@ public class BizLogicManager {
         Hashtable h = new Hashtable();
         for (int i = 0; i < instances.size(); i++) {
             ProcessInstance pi = (ProcessInstance) instances.get(i);
-            Vector v = steps(pi, status);
-            if (v.size() > 0 && (processName == null || processName.equals(pi.name) || processName.equals(pi.pt.name))) {
-                h.put(pi.name, array(v));
+            if (processName == null || processName.equals(pi.name) || processName.equals(pi.pt.name)) {
+                Vector v = steps(pi, status);
+                if (v.size() > 0) {
+                    h.put(pi.name, array(v));
+                }
             }
         }
         return h;

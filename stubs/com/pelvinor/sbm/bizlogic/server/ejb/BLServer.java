@@ -32,7 +32,7 @@ public class BLServer {
         Vector templates = BizLogicManager.templates();
         for (int i = 0; i < templates.size(); i++) {
             ProcessTemplate pt = (ProcessTemplate) templates.get(i);
-            if (pt.installed && "ACTIVE".equals(pt.state)) {
+            if (pt.isActive()) {
                 list.add(pt);
             }
         }

@@ -26,6 +26,11 @@ public class ProcessTemplate {
     public Vector steps = new Vector();
     public Vector slots = new Vector();
 
+    /** Installed and not suspended: instances may be created. */
+    public boolean isActive() {
+        return installed && "ACTIVE".equals(state);
+    }
+
     public String getName() {
         return name;
     }

@@ -53,8 +53,12 @@ public class BizPulseServerAPI {
         Vector enabled;
         Hashtable infopads;
 
+        QualifiedModuleName qmn() {
+            return new QualifiedModuleName(app, name);
+        }
+
         public String toString() {
-            return app + "." + name;
+            return qmn().toString();
         }
     }
 
@@ -194,7 +198,7 @@ public class BizPulseServerAPI {
     private QualifiedModuleName[] names(Vector v) {
         QualifiedModuleName[] names = new QualifiedModuleName[v.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = new QualifiedModuleName(((Module) v.get(i)).app, ((Module) v.get(i)).name);
+            names[i] = ((Module) v.get(i)).qmn();
         }
         return names;
     }
@@ -275,7 +279,8 @@ public class BizPulseServerAPI {
             try {
                 if (t[0].equals("rule") && t.length == 4 && t[2].equals("on")) {
                     rules.add(new String[] {t[1], t[3]});
-                } else if (t[0].equals("infopad") && t.length > 4 && new Infopad(t) != null) {
+                } else if (t[0].equals("infopad") && t.length > 4) {
+                    new Infopad(t); // checks the statement; load() builds the live infopad
                     pads.add(t);
                 } else if (t[0].length() > 0 && !t[0].startsWith("#")) {
                     throw new IllegalArgumentException("unknown statement");
@@ -402,7 +407,7 @@ public class BizPulseServerAPI {
             for (int j = 0; j < m.rules.size(); j++) {
                 String rule = ((String[]) m.rules.get(j))[0];
                 if (!enabledOnly || m.enabled.contains(rule)) {
-                    names.add(new QualifiedName(new QualifiedModuleName(m.app, m.name), rule));
+                    names.add(new QualifiedName(m.qmn(), rule));
                 }
             }
         }
@@ -532,9 +537,11 @@ public class BizPulseServerAPI {
 
     private boolean process(BPCommonEvent event) {
         processed.add(event);
-        Vector v = select(null, null, false, LOADED);
-        for (int i = 0; i < v.size(); i++) {
-            Module m = (Module) v.get(i);
+        for (Enumeration e = modules.elements(); e.hasMoreElements();) {
+            Module m = (Module) e.nextElement();
+            if (m.enabled == null) {
+                continue;
+            }
             for (int j = 0; j < m.rules.size(); j++) {
                 String[] rule = (String[]) m.rules.get(j);
                 if (rule[1].equals(event.type) && m.enabled.contains(rule[0])) {
@@ -561,19 +568,14 @@ public class BizPulseServerAPI {
         accept(new BPCommonEvent(++jmsIds, queueName, message, new Date(), properties));
     }
 
-    private Vector events() {
-        Vector all = new Vector(processed);
-        all.addAll(pending);
-        return all;
-    }
-
     public synchronized long countAllEvents() {
-        return events().size();
+        return processed.size() + pending.size();
     }
 
     public synchronized Hashtable countEvents() {
         Hashtable h = new Hashtable();
-        Vector all = events();
+        Vector all = new Vector(processed);
+        all.addAll(pending);
         for (int i = 0; i < all.size(); i++) {
             String type = ((BPCommonEvent) all.get(i)).type;
             Long n = (Long) h.get(type);
@@ -617,7 +619,7 @@ public class BizPulseServerAPI {
     }
 
     public synchronized long discardAllEvents() {
-        return discard(processed, null) + discard(pending, null);
+        return discardEvents(null);
     }
 
     // scheduling
@@ -661,7 +663,11 @@ public class BizPulseServerAPI {
         return p;
     }
 
-    private QualifiedName[] padNames(String kind, boolean all_user_defined) {
+    public synchronized QualifiedName[] getAllInfopadNames(boolean all_user_defined) {
+        return getAllInfopadNames(null, all_user_defined);
+    }
+
+    public synchronized QualifiedName[] getAllInfopadNames(String kind, boolean all_user_defined) {
         Vector v = select(null, null, all_user_defined, LOADED);
         Vector names = new Vector();
         for (int i = 0; i < v.size(); i++) {
@@ -669,19 +675,11 @@ public class BizPulseServerAPI {
             for (int j = 0; j < m.pads.size(); j++) {
                 String[] t = (String[]) m.pads.get(j);
                 if (kind == null || kind.equals(t[2])) {
-                    names.add(new QualifiedName(new QualifiedModuleName(m.app, m.name), t[1]));
+                    names.add(new QualifiedName(m.qmn(), t[1]));
                 }
             }
         }
         return (QualifiedName[]) names.toArray(new QualifiedName[0]);
-    }
-
-    public synchronized QualifiedName[] getAllInfopadNames(boolean all_user_defined) {
-        return padNames(null, all_user_defined);
-    }
-
-    public synchronized QualifiedName[] getAllInfopadNames(String kind, boolean all_user_defined) {
-        return padNames(kind, all_user_defined);
     }
 
     public synchronized String getInfopadKind(QualifiedName qn) {
