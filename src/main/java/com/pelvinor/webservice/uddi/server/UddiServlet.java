@@ -174,13 +174,14 @@ public class UddiServlet extends HttpServlet {
         String kind = api.startsWith("save_") ? "changeRecordNewData"
                 : api.equals("delete_tModel") ? "changeRecordHide" : "changeRecordDelete";
         GetRecords records = new GetRecords(null, con);
+        String nodeId = records.getMyOperatorNodeId().getValue();
         for (Enumeration e = (api.startsWith("save_") ? reply : p).getChildElements(); e.hasMoreElements();) {
             UddiObject change = (UddiObject) e.nextElement();
             if (!change.getName().equals("authInfo")) {
                 UddiObject data = new UddiObject(kind);
                 data.addElement(change);
                 ChangeID id = new ChangeID();
-                id.setNodeID(records.getMyOperatorNodeId().getValue());
+                id.setNodeID(nodeId);
                 id.setOriginatingUSN(new OriginatingUSN(con));
                 ChangeRecord record = new ChangeRecord();
                 record.setChangeID(id);

@@ -14,7 +14,6 @@ import com.pelvinor.webservice.uddi.Contacts;
 import com.pelvinor.webservice.uddi.Description;
 import com.pelvinor.webservice.uddi.DispositionReport;
 import com.pelvinor.webservice.uddi.Get_BusinessDetail;
-import com.pelvinor.webservice.uddi.KeyedReference;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
@@ -52,11 +51,9 @@ public class BusinessDetails {
 		Enumeration enumeration = business.getBusinessKey();
 		while(enumeration.hasMoreElements()) {
 			String businesskey = ((BusinessKey)enumeration.nextElement()).getValue();
-			PreparedStatement stmt = con.prepareStatement("SELECT * FROM BUSINESSDETAILS WHERE UDDI_BUSINESSKEY=?");
-			stmt.setString(1, businesskey);
-			ResultSet rs = stmt.executeQuery();
+			ResultSet rs = query("SELECT * FROM BUSINESSDETAILS WHERE UDDI_BUSINESSKEY=?", businesskey);
 			if(!rs.next()) {
-				stmt.close();
+				rs.getStatement().close();
 				DispositionReport pr = new DispositionReport();
 				pr.setResult(Result.getResult(10210, "Business key " + businesskey + " passed did not match with any of the Keys present "));
 				return pr;
@@ -65,7 +62,7 @@ public class BusinessDetails {
 			entity.setOperator(GlobalProperties.getOperatorName());
 			entity.setAuthorizedName(GlobalProperties.getAuthorisedName());
 			String name = rs.getString("UDDI_NAME");
-			stmt.close();
+			rs.getStatement().close();
 
 			UddiObject urls = new UddiObject("discoveryURLs");
 			rs = query("SELECT * FROM DISCOVERYURLS WHERE UDDI_BUSINESSKEY=?", businesskey);
@@ -117,16 +114,7 @@ public class BusinessDetails {
 			rs.getStatement().close();
 			entity.setBusinessServices(new BusinessServices(services));
 
-			CategoryBag categorybag = new CategoryBag();
-			rs = query("SELECT * FROM CATEGORYBAG WHERE UDDI_KEY=?", businesskey);
-			while(rs.next()) {
-				KeyedReference keyedreference = new KeyedReference();
-				keyedreference.setTModelKey(rs.getString("UDDI_TMODELKEY"));
-				keyedreference.setKeyName(rs.getString("UDDI_KEYNAME"));
-				keyedreference.setKeyValue(rs.getString("UDDI_KEYVALUE"));
-				categorybag.addElement(keyedreference);
-			}
-			rs.getStatement().close();
+			CategoryBag categorybag = ServiceDetails.getCategoryBag(con, businesskey);
 			if(categorybag.getKeyedReference().hasMoreElements())
 				entity.setCategoryBag(categorybag);
 			businessdetail.setBusinessEntity(entity);

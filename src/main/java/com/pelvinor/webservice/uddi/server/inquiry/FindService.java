@@ -215,7 +215,7 @@ public class FindService {
     }
 
     // a businessKey alone lists the services of that business
-    if (!findServiceDoc.getServiceName().hasMoreElements() && categorybag == null && tmodelbag == null) {
+    if (count == 0 && categorybag == null && tmodelbag == null) {
       PreparedStatement stmt = con.prepareStatement("SELECT UDDI_SERVICEKEY FROM BUSINESSSERVICE WHERE UDDI_BUSINESSKEY LIKE ?");
       stmt.setString(1, busKey);
       ResultSet rs = stmt.executeQuery();

@@ -138,18 +138,7 @@ public class ServiceDetails {
 				templates.addElement(template);
 			}
 			stmt1.close();
-			CategoryBag categorybag=new CategoryBag();
-			PreparedStatement stmt3 = con.prepareStatement("SELECT * FROM CATEGORYBAG WHERE UDDI_KEY = ?");
-			stmt3.setString(1, servicekey);
-			ResultSet rs3 = stmt3.executeQuery();
-			while(rs3.next()){
-				KeyedReference keyedreference=new KeyedReference();
-				keyedreference.setAttribute("tModelKey", rs3.getString("UDDI_TMODELKEY"));
-				keyedreference.setAttribute("keyName", rs3.getString("UDDI_KEYNAME"));
-				keyedreference.setAttribute("keyValue", rs3.getString("UDDI_KEYVALUE"));
-				categorybag.addElement(keyedreference);
-			}
-			stmt3.close();
+			CategoryBag categorybag = getCategoryBag(con, servicekey);
 			businessservice.addElement(templates);
 			businessservice.addElement(categorybag);
     	}
@@ -255,18 +244,7 @@ public class ServiceDetails {
 				templates.addElement(template);
 			}
 			stmt1.close();
-			CategoryBag categorybag=new CategoryBag();
-			PreparedStatement stmt3 = con.prepareStatement("SELECT * FROM CATEGORYBAG WHERE UDDI_KEY = ?");
-			stmt3.setString(1, servicekey);
-			ResultSet rs3 = stmt3.executeQuery();
-			while(rs3.next()){
-				KeyedReference keyedreference=new KeyedReference();
-				keyedreference.setAttribute("tModelKey", rs3.getString("UDDI_TMODELKEY"));
-				keyedreference.setAttribute("keyName", rs3.getString("UDDI_KEYNAME"));
-				keyedreference.setAttribute("keyValue", rs3.getString("UDDI_KEYVALUE"));
-				categorybag.addElement(keyedreference);
-			}
-			stmt3.close();
+			CategoryBag categorybag = getCategoryBag(con, servicekey);
 			
 			// Service-level descriptions are added after the templates' own lookups but before
 			// templates are attached. The output order is name, descriptions, bindingTemplates,
@@ -311,5 +289,24 @@ public class ServiceDetails {
 		return pr;
 	}
 	
+	/**
+	 * The category bag stored for a business, service or tModel key; empty when it has none.
+	 */
+	static CategoryBag getCategoryBag(Connection con, String key) throws SQLException, UDDIXmlException {
+		CategoryBag categorybag=new CategoryBag();
+		PreparedStatement stmt3 = con.prepareStatement("SELECT * FROM CATEGORYBAG WHERE UDDI_KEY = ?");
+		stmt3.setString(1, key);
+		ResultSet rs3 = stmt3.executeQuery();
+		while(rs3.next()){
+			KeyedReference keyedreference=new KeyedReference();
+			keyedreference.setAttribute("tModelKey", rs3.getString("UDDI_TMODELKEY"));
+			keyedreference.setAttribute("keyName", rs3.getString("UDDI_KEYNAME"));
+			keyedreference.setAttribute("keyValue", rs3.getString("UDDI_KEYVALUE"));
+			categorybag.addElement(keyedreference);
+		}
+		stmt3.close();
+		return categorybag;
+	}
+
 	public static void main(String[] arg){}
 }

@@ -116,18 +116,7 @@ public class TModelDetails {
 				}
 				stmt2.close();
 
-				CategoryBag categorybag = new CategoryBag();
-				PreparedStatement stmt1 = con.prepareStatement("SELECT * FROM CATEGORYBAG WHERE UDDI_KEY = ?");
-				stmt1.setString(1, tmodelkey);
-				ResultSet rs1 = stmt1.executeQuery();
-				while(rs1.next()) {
-					KeyedReference keyedreference = new KeyedReference();
-					keyedreference.setAttribute("tModelKey", rs1.getString("UDDI_TMODELKEY"));
-					keyedreference.setAttribute("keyName", rs1.getString("UDDI_KEYNAME"));
-					keyedreference.setAttribute("keyValue", rs1.getString("UDDI_KEYVALUE"));
-					categorybag.addElement(keyedreference);
-				}
-				stmt1.close();
+				CategoryBag categorybag = ServiceDetails.getCategoryBag(con, tmodelkey);
 
 				// identifierBag is added before categoryBag, following the tModel schema order of
 				// name, description, overviewDoc, identifierBag, categoryBag.

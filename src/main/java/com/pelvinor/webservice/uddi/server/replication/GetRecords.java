@@ -64,6 +64,7 @@ public class GetRecords {
 	
 	Connection con;
 	NodeID nodeId;
+	String authToken;
 
     public GetRecords(NodeID nodeId,Connection c) {
 		
@@ -409,19 +410,21 @@ public class GetRecords {
 	}
 	
     /**
-	* signing in as the publisher account of this registry (registry 0 of the "Web services"
-	* list), under which replicated changes are applied
+	* signing in, once per instance, as the publisher account of this registry (registry 0 of the
+	* "Web services" list), under which replicated changes are applied
 	* @return the auth token
 	*/
 	
 	public String getAuthToken() throws SQLException, ClassNotFoundException, UDDIXmlException {
 		
+		if (authToken != null) return authToken;
 		Properties prop = SBM.getParameterListProperties("Web services");
 		UddiObject request = new UddiObject("get_authToken");
 		request.setAttribute("userID", prop.getProperty("uddi.0.userid"));
 		request.setAttribute("cred", prop.getProperty("uddi.0.password"));
 		AuthToken token = new AuthToken(new GetAuthToken(con).getToken(new Get_AuthToken(request)));
-		return token.getAuthInfo().getValue();
+		authToken = token.getAuthInfo().getValue();
+		return authToken;
 	}
 	
     /**

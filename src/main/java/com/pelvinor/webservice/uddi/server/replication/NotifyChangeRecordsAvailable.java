@@ -96,18 +96,24 @@ public class NotifyChangeRecordsAvailable {
 		
 		Enumeration keys = paramhash.keys();
 				
+		boolean newer = false;
 		while(keys.hasMoreElements()){
 			String id = (String)keys.nextElement();
 			Long recordusn = (Long)recordhash.get(id);
 			Long paramusn = (Long)paramhash.get(id);
 
-			// if the recordusn is less, the call announces a newer usn for that node: its
-			// change records are fetched from the notifying node and applied
+			// if the recordusn is less, the call announces a newer usn for that node
 				  
 			if(recordusn < paramusn) {
-				GetRecords rec = new GetRecords(getMyOperatorNodeId(), con);
-				rec.updateDatabase(rec.getChangeRecordsFromUrl(getReplicationURL(), rec.getChangeParam()));
+				newer = true;
 			}
+		}
+
+		// the change records this node has not seen are fetched once from the notifying node and
+		// applied
+		if(newer) {
+			GetRecords rec = new GetRecords(getMyOperatorNodeId(), con);
+			rec.updateDatabase(rec.getChangeRecordsFromUrl(getReplicationURL(), rec.getChangeParam()));
 		}
 
 		return getMyOperatorNodeId();
