@@ -3,6 +3,12 @@ package com.pelvinor.webservice;
 import java.io.File;
 import java.net.ServerSocket;
 
+import javax.xml.namespace.QName;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
+import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -30,6 +36,23 @@ public class WebApp {
             server.start();
         }
         return "http://localhost:" + port + "/sbm";
+    }
+
+    /**
+     * Calls an operation of a service of the web app over SOAP (path below /sbm); the beans travel
+     * as the types of the same name in namespace ns.
+     */
+    public static Object call(String path, String ns, Class[] beans, String operation, Object... args)
+            throws Exception {
+        Call call = (Call) new Service().createCall();
+        call.setTargetEndpointAddress(url() + path);
+        call.setOperationName(new QName(ns, operation));
+        for (int i = 0; i < beans.length; i++) {
+            QName type = new QName(ns, beans[i].getSimpleName());
+            call.registerTypeMapping(beans[i], type, new BeanSerializerFactory(beans[i], type),
+                    new BeanDeserializerFactory(beans[i], type));
+        }
+        return call.invoke(args);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.pelvinor.webservice.WebApp;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -18,13 +17,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Call;
-import org.apache.axis.client.Service;
-import org.apache.axis.encoding.ser.BeanDeserializerFactory;
-import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.junit.Test;
 
 /**
@@ -38,18 +32,10 @@ public class BizLogicTest {
     }
 
     static Object callService(String service, String operation, Object... args) throws Exception {
-        Call call = (Call) new Service().createCall();
-        call.setTargetEndpointAddress(new URL(WebApp.url() + "/services/" + service));
-        call.setOperationName(operation);
         Class[] beans = { PAKClientWorkitem.class, PAKClientData.class, WSProcessTemplate.class, WSProcessInstance.class,
                 WSWorkItem.class, WSWorkStepInstance.class, WSWorkStepTemplate.class, WSDataSlotTemplate.class,
                 WSDataSlotInstance.class, WFDataSlotTemplate.class, WFDataSlotInstance.class, BMDocumentHolder.class };
-        for (int i = 0; i < beans.length; i++) {
-            QName qname = new QName(NS, beans[i].getSimpleName());
-            call.registerTypeMapping(beans[i], qname, new BeanSerializerFactory(beans[i], qname),
-                    new BeanDeserializerFactory(beans[i], qname));
-        }
-        return call.invoke(args);
+        return WebApp.call("/services/" + service, NS, beans, operation, args);
     }
 
     static List list(Object array) {

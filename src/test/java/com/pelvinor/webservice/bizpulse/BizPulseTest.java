@@ -12,28 +12,16 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
-import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Call;
-import org.apache.axis.client.Service;
-import org.apache.axis.encoding.ser.BeanDeserializerFactory;
-import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.junit.Test;
 
 public class BizPulseTest {
     private static final String[] NONE = new String[0];
 
     private static Object call(String operation, Object... args) throws Exception {
-        Call call = (Call) new Service().createCall();
-        call.setTargetEndpointAddress(WebApp.url() + "/services/BizPulse");
-        call.setOperationName(new QName("urn:BizPulse", operation));
         Class[] beans = {QualifiedName.class, QualifiedModuleName.class, CoordCell.class};
-        for (int i = 0; i < beans.length; i++) {
-            QName type = new QName("urn:BizPulse", beans[i].getSimpleName());
-            call.registerTypeMapping(beans[i], type, BeanSerializerFactory.class, BeanDeserializerFactory.class);
-        }
-        return call.invoke(args);
+        return WebApp.call("/services/BizPulse", "urn:BizPulse", beans, operation, args);
     }
 
     private static String[] strings(Object array) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.apache.axis.client.Call;
-import org.apache.axis.client.Service;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,10 +37,7 @@ public class BizSoloWSGenTest {
         DBHandler db = new DBHandler();
         assertEquals("N/A", db.getBizSoloApp("VersionForm")[0].getServiceKey());
         db.close();
-        Call call = (Call) new Service().createCall();
-        call.setTargetEndpointAddress(url + "/VersionForm.jws");
-        call.setOperationName("submit");
-        String answer = (String) call.invoke(new Object[] {"method=getVersion"});
+        String answer = (String) WebApp.call("/VersionForm.jws", "", new Class[0], "submit", "method=getVersion");
         assertTrue(answer, answer.contains("Apache Axis version"));
 
         try {

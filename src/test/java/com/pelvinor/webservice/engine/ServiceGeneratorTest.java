@@ -11,14 +11,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
 
-import org.apache.axis.client.Call;
 import org.uddi4j.client.UDDIProxy;
 import org.uddi4j.datatype.Name;
 import org.uddi4j.datatype.binding.BindingTemplate;
 import org.uddi4j.datatype.service.BusinessService;
 import org.uddi4j.datatype.tmodel.TModel;
 import org.uddi4j.response.ServiceInfos;
-import org.apache.axis.client.Service;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,10 +43,7 @@ public class ServiceGeneratorTest {
     }
 
     private Object call(String operation, Object[] args) throws Exception {
-        Call call = (Call) new Service().createCall();
-        call.setTargetEndpointAddress(url + "/" + PT + ".jws");
-        call.setOperationName(operation);
-        return call.invoke(args);
+        return WebApp.call("/" + PT + ".jws", "", new Class[0], operation, args);
     }
 
     @Test
