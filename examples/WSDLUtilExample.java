@@ -1,3 +1,4 @@
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,10 +35,11 @@ public class WSDLUtilExample {
                 }
             }
         }
-        // Full init: the types of the WSDL are generated and compiled into a folder on the class path
-        WSDLUtil invoker = new WSDLUtil(args[0], false, "target/test-classes");
+        // Full init: the types of the WSDL are generated and compiled into a folder of their own, on the class path
+        WSDLUtil invoker = new WSDLUtil(args[0], false, "target/wsdl-classes");
         Object[] arguments = new Object[args.length - 2];
         System.arraycopy(args, 2, arguments, 0, arguments.length);
-        System.out.println(args[1] + " returns: " + invoker.invoke(args[1], arguments));
+        Object result = invoker.invoke(args[1], arguments);
+        System.out.println(args[1] + " returns: " + (result instanceof Object[] ? Arrays.asList((Object[]) result) : result));
     }
 }
