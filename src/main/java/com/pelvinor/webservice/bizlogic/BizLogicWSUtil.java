@@ -503,9 +503,9 @@ public class BizLogicWSUtil {
 			// No Conversion required. should be String Value
 			return value;
 		} else if (BLConstants.single().LIST.equals(type)) {
-			return convertClientListValueToList((String) value);
+			return convertClientListValueToList(value);
 		} else if (BLConstants.single().MAP.equals(type)) {
-			return convertClientMapValueToMap((String) value);
+			return convertClientMapValueToMap(value);
 		} else if (BLConstants.single().XML.equals(type)) {
 			XML xml = new XML((String) value);
 			return xml;

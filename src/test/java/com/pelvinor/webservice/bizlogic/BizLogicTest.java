@@ -292,8 +292,12 @@ public class BizLogicTest {
         Calendar due = Calendar.getInstance();
         due.setTimeInMillis(1700000000000L);
         values.put("Due", due);
+        values.put("Tags", new String[] { "a", "b" });
+        values.put("Terms", new String[] { "rate=5" });
         call("completeWorkitem_03", sid, pi + "::Sign", values);
         assertEquals("1700000000000", call("getDataslotValueInString", sid, pi, "Due"));
+        assertEquals("<a><b>", call("getDataslotValueInString", sid, pi, "Tags"));
+        assertEquals("<rate=5>", call("getDataslotValueInString", sid, pi, "Terms"));
         assertEquals("COMPLETED", call("getProcessInstanceStatus", sid, pi));
         assertEquals(0, ((Object[]) call("getProcessInstanceActiveWorkstepList", sid, pi)).length);
 
