@@ -14,6 +14,7 @@ import org.uddi4j.client.UDDIProxy;
 import org.uddi4j.datatype.Name;
 import org.uddi4j.response.ServiceList;
 import org.uddi4j.transport.TransportException;
+import org.uddi4j.util.FindQualifier;
 import org.uddi4j.util.FindQualifiers;
 
 /**
@@ -76,6 +77,9 @@ public class ServiceUnpublisher
 
       Vector nameVector = new Vector();
       nameVector.add(new Name(applicationName));
+      FindQualifiers qualifiers = new FindQualifiers();
+      qualifiers.add(new FindQualifier(FindQualifier.exactNameMatch));
+      qualifiers.add(new FindQualifier(FindQualifier.caseSensitiveMatch));
 
       // Skipped if the server is Websphere, because the service is not
       // published to a UDDI registry in such a case.
@@ -97,8 +101,8 @@ public class ServiceUnpublisher
 			 try {
 				NLog.ws.debug("  Deleting service from " + inquiryURL);
 		
-				// Look up the single matching service only.
-				sList = proxy.find_service(businessKey, nameVector, null, null, new FindQualifiers(), 1);
+				// Look up the single service of exactly this name only.
+				sList = proxy.find_service(businessKey, nameVector, null, null, qualifiers, 1);
 		
 				// No match in a registry is not an error; the next registry is tried.
 				if (sList == null || sList.getServiceInfos() == null || sList.getServiceInfos().size() == 0)
@@ -128,9 +132,9 @@ public class ServiceUnpublisher
 
       DBHandler db = new DBHandler();
       try {
-         // Compared case-sensitively; any value other than exactly "BizLogic" goes to
+         // Compared case-insensitively, as ServicePublisher does; any other value goes to
          // deleteBizSoloApp.
-         if (appType.equals("BizLogic"))
+         if (appType.equalsIgnoreCase("BizLogic"))
             db.deleteBizLogicApp(applicationName);
          else
             db.deleteBizSoloApp(applicationName);

@@ -100,7 +100,9 @@ public class ServiceGeneratorTest {
             assertFalse(e.getIsFatal());
         }
 
-        new ServiceUnpublisher().unpublish(PT, "BizLogic");
+        new ServiceUnpublisher().unpublish("Order", "BizLogic");
+        assertEquals(1, proxy.find_service(null, names, null, null, null, 0).getServiceInfos().size());
+        new ServiceUnpublisher().unpublish(PT, "bizlogic");
         ServiceInfos left = proxy.find_service(null, names, null, null, null, 0).getServiceInfos();
         assertTrue(left == null || left.size() == 0);
         DBHandler db = new DBHandler();
