@@ -90,8 +90,8 @@ public class ServicePublisher
 	 *
 	 * @param type - Application type
 	 */
-	public ServicePublisher(String type) {
-		// Does not read webservice.conf, so registries stays null and prop stays empty.
+	public ServicePublisher(String type) throws WebServiceException {
+		this();
 		appType = type;
 	}
 

@@ -108,7 +108,7 @@ public class ServiceGeneratorTest {
         DBHandler db = new DBHandler();
         assertFalse(db.isPublished(PT));
         assertEquals(tModelKey, db.getAvailableTModelKeys(url + "/uddi/publish")[0]);
-        publisher.publish(PT, "SBM");
+        new ServicePublisher("BizLogic").publish(PT, "SBM");
         assertEquals(tModelKey, db.getBizLogicApp(PT)[0].getTModelKey());
         new ServiceUnpublisher().unpublish(PT, "BizLogic");
         db.close();
