@@ -91,6 +91,7 @@ public class SBMCompiler
         catch (Throwable th)
         {
             NLog.ws.error("Error executing the command: " + command, th);
+            throw new RuntimeException("Error executing the command: " + command, th);
         }
     }
     
