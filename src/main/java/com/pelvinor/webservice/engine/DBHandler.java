@@ -66,13 +66,14 @@ public class DBHandler
     NLog.ws.debug("Deleting service (" + name + ")" +
               " from BizLogic application table ...");
     // The rows are read before the DELETE because their tModelKeys can no longer be looked up once
-    // the rows are gone. Each matching row returns its tModelKey to UNUSED_TMODELKEYS under that
+    // the rows are gone. Each row with a tModelKey returns it to UNUSED_TMODELKEYS under that
     // row's registry, so a name published to two registries frees two keys. A name with no rows
     // frees nothing, and the DELETE then removes nothing.
     Application[] apps = getBizLogicApp(name);
     for(int i = 0; i < apps.length; i++)
     {
-      insertTModelKey(apps[i].getTModelKey(), apps[i].getRegistry());
+      if (apps[i].getTModelKey() != null && !apps[i].getTModelKey().equals(""))
+        insertTModelKey(apps[i].getTModelKey(), apps[i].getRegistry());
     }
     PreparedStatement ps = null;
     try

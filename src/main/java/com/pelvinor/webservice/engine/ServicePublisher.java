@@ -237,11 +237,11 @@ public class ServicePublisher
 		String[] tModelKeys;
 		// A leftover tModelKey recorded for this registry is taken and removed from the database
 		// before saveTModel, so that tModel key is saved again instead of a new one being
-		// assigned. Only the first key is used per publish.
+		// assigned. Only the first key is used per publish, and none on WebSphere (no saveTModel).
 		DBHandler db = new DBHandler();
 		try {
 			tModelKeys = db.getAvailableTModelKeys(app.getRegistry());
-			if (tModelKeys.length != 0) {
+			if (tModelKeys.length != 0 && !ServiceLocator.self().isWebsphere()) {
 				tModelKey = tModelKeys[0];
 				db.deleteTModelKey(tModelKey);
 				NLog.ws.debug("Reuse tModelKey (" + tModelKey + ")");

@@ -1,5 +1,6 @@
 package com.pelvinor.webservice.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,11 +53,14 @@ public class SBMCompilerTest {
         new ServiceGenerator(PT).generate();
         assertTrue(new File(JWS_CLASSES + PT + ".class").exists());
 
-        new ServicePublisher().publish(PT, "SBM");
         DBHandler db = new DBHandler();
+        String registry = Configurator.getConfigurator().getWebServiceProperties().getProperty("uddi.0.publishURL");
+        String[] tModelKeys = db.getAvailableTModelKeys(registry);
+        new ServicePublisher().publish(PT, "SBM");
         assertTrue(db.isPublished(PT));
         new ServiceUnpublisher().unpublish(PT, "BizLogic");
         assertFalse(db.isPublished(PT));
+        assertArrayEquals(tModelKeys, db.getAvailableTModelKeys(registry));
         db.close();
     }
 }
