@@ -3,6 +3,7 @@ import java.util.Calendar;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 
+import com.pelvinor.webservice.engine.Configurator;
 import com.pelvinor.webservice.engine.ServiceGenerator;
 import com.pelvinor.webservice.engine.ServicePublisher;
 import com.pelvinor.webservice.engine.ServiceUnpublisher;
@@ -10,11 +11,12 @@ import com.pelvinor.webservice.engine.ServiceUnpublisher;
 /**
  * Turns the OrderApproval process template (examples/apps) into a web service of the started web
  * app and publishes it in a UDDI registry: PublishExample <registry name> [unpublish].
- * The template is installed in the workflow engine first, through the BizLogic service.
+ * The template is installed in the workflow engine first, unless it holds it, through the BizLogic
+ * service. The server's URL is the setting oebps.web.url.
  */
 public class PublishExample {
     private static final String PT = "OrderApproval";
-    private static final String SBM = "http://localhost:8080/sbm/";
+    private static final String SBM = Configurator.getConfigurator().WEB_SERVER_URL + "/sbm/";
 
     private static Object call(String endpoint, String operation, Object[] args) throws Exception {
         Call call = (Call) new Service().createCall();
@@ -32,8 +34,9 @@ public class PublishExample {
             return;
         }
         String session = (String) call("services/BizLogic", "connect", new Object[] {"admin", "admin"});
-        call("services/BizLogic", "createAndInstallProcessTemplate",
-             new Object[] {session, "examples/apps/" + PT + "/processtemplates/" + PT + ".xml"});
+        if (!(Boolean) call("services/BizLogic", "isProcessTemplateCreated", new Object[] {session, PT}))
+            call("services/BizLogic", "createAndInstallProcessTemplate",
+                 new Object[] {session, "examples/apps/" + PT + "/processtemplates/" + PT + ".xml"});
 
         new ServiceGenerator(PT).generate();
         System.out.println("Generated " + SBM + PT + ".jws");
