@@ -100,13 +100,15 @@ public class ServiceGeneratorTest {
             assertFalse(e.getIsFatal());
         }
 
-        new ServiceUnpublisher().unpublish(PT, "BizLogic");
+        new ServiceUnpublisher().unpublish("Order", "BizLogic");
+        assertEquals(1, proxy.find_service(null, names, null, null, null, 0).getServiceInfos().size());
+        new ServiceUnpublisher().unpublish(PT, "bizlogic");
         ServiceInfos left = proxy.find_service(null, names, null, null, null, 0).getServiceInfos();
         assertTrue(left == null || left.size() == 0);
         DBHandler db = new DBHandler();
         assertFalse(db.isPublished(PT));
         assertEquals(tModelKey, db.getAvailableTModelKeys(url + "/uddi/publish")[0]);
-        publisher.publish(PT, "SBM");
+        new ServicePublisher("BizLogic").publish(PT, "SBM");
         assertEquals(tModelKey, db.getBizLogicApp(PT)[0].getTModelKey());
         new ServiceUnpublisher().unpublish(PT, "BizLogic");
         db.close();
