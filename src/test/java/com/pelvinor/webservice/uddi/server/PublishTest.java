@@ -16,7 +16,6 @@ import org.uddi4j.client.UDDIProxy;
 import org.uddi4j.datatype.OverviewDoc;
 import org.uddi4j.datatype.binding.AccessPoint;
 import org.uddi4j.datatype.binding.BindingTemplate;
-import org.uddi4j.datatype.binding.BindingTemplates;
 import org.uddi4j.datatype.binding.TModelInstanceDetails;
 import org.uddi4j.datatype.binding.TModelInstanceInfo;
 import org.uddi4j.datatype.business.BusinessEntity;
@@ -30,6 +29,7 @@ import org.uddi4j.response.ServiceDetail;
 import org.uddi4j.util.CategoryBag;
 import org.uddi4j.util.DiscoveryURL;
 import org.uddi4j.util.DiscoveryURLs;
+import org.uddi4j.util.IdentifierBag;
 import org.uddi4j.util.KeyedReference;
 
 import com.pelvinor.common.databases.DatabaseManager;
@@ -82,7 +82,6 @@ public class PublishTest {
         BusinessService bs = new BusinessService("");
         bs.setBusinessKey(businessKey);
         bs.setName(name);
-        bs.setBindingTemplates(new BindingTemplates());
         return bs;
     }
 
@@ -134,6 +133,11 @@ public class PublishTest {
         be.setContacts(new Contacts());
         be.getContacts().add(contact);
         be.setCategoryBag(bag("tools"));
+        be.getCategoryBag().add(new KeyedReference("kind", "hardware", "uuid:C1"));
+        IdentifierBag ids = new IdentifierBag();
+        ids.add(new KeyedReference("duns", "123"));
+        be.setIdentifierBag(ids);
+        be.setBusinessKey(business(token(), be));
         String key = business(token(), be);
 
         BusinessEntity got = (BusinessEntity) proxy.get_businessDetail(key).getBusinessEntityVector().get(0);
@@ -143,7 +147,9 @@ public class PublishTest {
         Contact c = got.getContacts().get(0);
         assertEquals("Ann 123 ann@localhost", c.getPersonNameString() + " "
             + ((Phone) c.getPhoneVector().get(0)).getText() + " " + ((Email) c.getEmailVector().get(0)).getText());
-        assertEquals("tools", got.getCategoryBag().get(0).getKeyValue());
+        assertEquals("tools hardware 2", got.getCategoryBag().get(0).getKeyValue() + " "
+            + got.getCategoryBag().get(1).getKeyValue() + " " + got.getCategoryBag().size());
+        assertEquals("123", got.getIdentifierBag().get(0).getKeyValue());
     }
 
     @Test
@@ -178,6 +184,10 @@ public class PublishTest {
         assertEquals("http://localhost/s1", got.getAccessPoint().getText());
         assertEquals(serviceKey, got.getServiceKey());
         assertEquals(tModelKey, got.getTModelInstanceDetails().get(0).getTModelKey());
+        proxy.save_binding(token, vector(got));
+        got = (BindingTemplate) proxy.get_bindingDetail(got.getBindingKey()).getBindingTemplateVector().get(0);
+        assertEquals(1, got.getTModelInstanceDetails().size());
+        assertEquals(null, got.getTModelInstanceDetails().get(0).getInstanceDetails());
     }
 
     @Test

@@ -6,13 +6,9 @@ import com.pelvinor.webservice.uddi.BindingKey;
 import com.pelvinor.webservice.uddi.BindingTemplate;
 import com.pelvinor.webservice.uddi.DispositionReport;
 import com.pelvinor.webservice.uddi.Get_BindingDetail;
-import com.pelvinor.webservice.uddi.InstanceDetails;
-import com.pelvinor.webservice.uddi.OverviewDoc;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.ServiceKey;
 import com.pelvinor.webservice.uddi.TModelInstanceDetails;
-import com.pelvinor.webservice.uddi.TModelInstanceInfo;
-import com.pelvinor.webservice.uddi.TModelKey;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
 import com.pelvinor.webservice.uddi.server.util.GlobalProperties;
@@ -82,22 +78,7 @@ public class BindingDetails {
                 stmt1.setString(1, bindingkey);
                 ResultSet rs1 = stmt1.executeQuery();
                 while (rs1.next()) {
-                    String tkey = rs1.getString("UDDI_TMODELKEY");
-                    TModelInstanceInfo tmodelinstanceinfo = new TModelInstanceInfo(new TModelKey(tkey));
-                    InstanceDetails instancedetails = new InstanceDetails();
-
-                    OverviewDoc overviewdoc = new OverviewDoc();
-                    UddiObject obj2 = new UddiObject("overviewURL");
-                    obj2.setValue(rs1.getString("UDDI_OVERVIEWURL"));
-                    overviewdoc.addElement(obj2);
-
-                    UddiObject instanceobj = new UddiObject("instanceParms");
-                    instanceobj.setValue(rs1.getString("UDDI_INSTANCEPARMS"));
-
-                    instancedetails.addElement(instanceobj);
-                    instancedetails.addElement(overviewdoc);
-                    tmodelinstanceinfo.addElement(instancedetails);
-                    tmodelinstancedetails.addElement(tmodelinstanceinfo);
+                    tmodelinstancedetails.addElement(ServiceDetails.getTModelInstanceInfo(rs1));
                 }
                 stmt1.close();
                 bindingtemplate.addElement(tmodelinstancedetails);

@@ -14,6 +14,7 @@ import com.pelvinor.webservice.uddi.Contacts;
 import com.pelvinor.webservice.uddi.Description;
 import com.pelvinor.webservice.uddi.DispositionReport;
 import com.pelvinor.webservice.uddi.Get_BusinessDetail;
+import com.pelvinor.webservice.uddi.IdentifierBag;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
@@ -28,7 +29,7 @@ import java.util.Enumeration;
 
 /**
  * Builds a businessDetail for the requested business keys from the registry tables: names,
- * descriptions, discovery URLs, contacts, services and category bag.
+ * descriptions, discovery URLs, contacts, services, identifier bag and category bag.
  */
 public class BusinessDetails {
 
@@ -113,6 +114,10 @@ public class BusinessDetails {
 				services.addElement(new ServiceDetails(null, con).getData(rs.getString(1)));
 			rs.getStatement().close();
 			entity.setBusinessServices(new BusinessServices(services));
+
+			IdentifierBag identifierbag = TModelDetails.getIdentifierBag(con, businesskey);
+			if(identifierbag.getKeyedReference().hasMoreElements())
+				entity.addElement(identifierbag);
 
 			CategoryBag categorybag = ServiceDetails.getCategoryBag(con, businesskey);
 			if(categorybag.getKeyedReference().hasMoreElements())

@@ -8,13 +8,10 @@ import com.pelvinor.webservice.uddi.Description;
 import com.pelvinor.webservice.uddi.DispositionReport;
 import com.pelvinor.webservice.uddi.FindQualifiers;
 import com.pelvinor.webservice.uddi.Find_Binding;
-import com.pelvinor.webservice.uddi.InstanceDetails;
-import com.pelvinor.webservice.uddi.OverviewDoc;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.ServiceKey;
 import com.pelvinor.webservice.uddi.TModelBag;
 import com.pelvinor.webservice.uddi.TModelInstanceDetails;
-import com.pelvinor.webservice.uddi.TModelInstanceInfo;
 import com.pelvinor.webservice.uddi.TModelKey;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
@@ -129,19 +126,7 @@ public class FindBinding {
             ResultSet rs1 = stmt1.executeQuery();
             while (rs1.next()) {
                 keycheck++;
-                String key = rs1.getString("UDDI_TMODELKEY");
-                TModelInstanceInfo tModelInstanceInfo = new TModelInstanceInfo(new TModelKey(key));
-                InstanceDetails instancedetails = new InstanceDetails();
-                OverviewDoc overviewdoc = new OverviewDoc();
-                UddiObject urlobj = new UddiObject("overviewURL");
-                urlobj.setValue(rs1.getString("UDDI_OVERVIEWURL"));
-                overviewdoc.addElement(urlobj);
-                UddiObject instanceobj = new UddiObject("instanceParms");
-                instanceobj.setValue(rs1.getString("UDDI_INSTANCEPARMS"));
-                instancedetails.addElement(instanceobj);
-                instancedetails.addElement(overviewdoc);
-                tModelInstanceInfo.addElement(instancedetails);
-                tmodelinstancedetails.addElement(tModelInstanceInfo);
+                tmodelinstancedetails.addElement(ServiceDetails.getTModelInstanceInfo(rs1));
             }
             stmt1.close();
             // A binding with no matching instance is left out; when no binding matches, keycheck

@@ -114,23 +114,7 @@ public class ServiceDetails {
 				stmt2.setString(1, bindingkey);
 				ResultSet rs2 = stmt2.executeQuery();
 				while(rs2.next()){
-					String tmodelkey = rs2.getString("UDDI_TMODELKEY");
-					TModelInstanceInfo tmodelinstanceinfo = new TModelInstanceInfo(new TModelKey(tmodelkey));
-					
-					InstanceDetails instancedetails1 = new InstanceDetails();
-					OverviewDoc overviewdoc1 = new OverviewDoc();
-					
-					UddiObject uObject1 = new UddiObject("overviewURL");
-					uObject1.setValue(rs2.getString("UDDI_OVERVIEWURL"));
-					overviewdoc1.addElement(uObject1);
-					
-					UddiObject uObject2 = new UddiObject("instanceParms");
-					uObject2.setValue(rs2.getString("UDDI_INSTANCEPARMS"));
-					instancedetails1.addElement(uObject2);
-					instancedetails1.addElement(overviewdoc1);
-					
-					tmodelinstanceinfo.addElement(instancedetails1);
-					tmodelinstancedetails.addElement(tmodelinstanceinfo);
+					tmodelinstancedetails.addElement(getTModelInstanceInfo(rs2));
 				}
 				stmt2.close();
 				template.addElement(tmodelinstancedetails);
@@ -220,23 +204,7 @@ public class ServiceDetails {
 				stmt2.setString(1, bindingkey);
 				ResultSet rs2 = stmt2.executeQuery();
 				while(rs2.next()){
-					String tmodelkey = rs2.getString("UDDI_TMODELKEY");
-					TModelInstanceInfo tmodelinstanceinfo = new TModelInstanceInfo(new TModelKey(tmodelkey));
-					
-					InstanceDetails instancedetails1 = new InstanceDetails();
-					OverviewDoc overviewdoc1 = new OverviewDoc();
-					
-					UddiObject uObject1 = new UddiObject("overviewURL");
-					uObject1.setValue(rs2.getString("UDDI_OVERVIEWURL"));
-					overviewdoc1.addElement(uObject1);
-					
-					UddiObject uObject2 = new UddiObject("instanceParms");
-					uObject2.setValue(rs2.getString("UDDI_INSTANCEPARMS"));
-					instancedetails1.addElement(uObject2);
-					instancedetails1.addElement(overviewdoc1);
-					
-					tmodelinstanceinfo.addElement(instancedetails1);
-					tmodelinstancedetails.addElement(tmodelinstanceinfo);
+					tmodelinstancedetails.addElement(getTModelInstanceInfo(rs2));
 				}
 				stmt2.close();
 				template.addElement(tmodelinstancedetails);
@@ -306,6 +274,30 @@ public class ServiceDetails {
 		}
 		stmt3.close();
 		return categorybag;
+	}
+
+	/**
+	 * The tModelInstanceInfo of an INSTANCEDETAILS row: instanceParms and overviewURL only where
+	 * stored, and instanceDetails only where either is.
+	 */
+	static TModelInstanceInfo getTModelInstanceInfo(ResultSet rs2) throws SQLException, UDDIXmlException {
+		TModelInstanceInfo tmodelinstanceinfo = new TModelInstanceInfo(new TModelKey(rs2.getString("UDDI_TMODELKEY")));
+		InstanceDetails instancedetails1 = new InstanceDetails();
+		if(rs2.getString("UDDI_INSTANCEPARMS") != null) {
+			UddiObject uObject2 = new UddiObject("instanceParms");
+			uObject2.setValue(rs2.getString("UDDI_INSTANCEPARMS"));
+			instancedetails1.addElement(uObject2);
+		}
+		if(rs2.getString("UDDI_OVERVIEWURL") != null) {
+			OverviewDoc overviewdoc1 = new OverviewDoc();
+			UddiObject uObject1 = new UddiObject("overviewURL");
+			uObject1.setValue(rs2.getString("UDDI_OVERVIEWURL"));
+			overviewdoc1.addElement(uObject1);
+			instancedetails1.addElement(overviewdoc1);
+		}
+		if(instancedetails1.getChildElements().hasMoreElements())
+			tmodelinstanceinfo.addElement(instancedetails1);
+		return tmodelinstanceinfo;
 	}
 
 	public static void main(String[] arg){}

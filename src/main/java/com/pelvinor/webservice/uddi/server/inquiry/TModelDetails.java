@@ -102,19 +102,7 @@ public class TModelDetails {
 				stmt02.close();
 				tmodel.addElement(overviewdoc);				
 
-				IdentifierBag identifierbag = new IdentifierBag();
-				PreparedStatement stmt2 = con.prepareStatement("SELECT * FROM IDENTIFIERBAG WHERE UDDI_KEY = ?");
-				stmt2.setString(1, tmodelkey);
-				ResultSet rs2 = stmt2.executeQuery();
-				while(rs2.next()) {
-					KeyedReference keyedreference = new KeyedReference();
-					// identifierBag references get no tModelKey attribute, unlike the categoryBag
-					// references below.
-					keyedreference.setAttribute("keyName", rs2.getString("UDDI_KEYNAME"));
-					keyedreference.setAttribute("keyValue",rs2.getString("UDDI_KEYVALUE"));
-					identifierbag.addElement(keyedreference);
-				}
-				stmt2.close();
+				IdentifierBag identifierbag = getIdentifierBag(con, tmodelkey);
 
 				CategoryBag categorybag = ServiceDetails.getCategoryBag(con, tmodelkey);
 
@@ -138,6 +126,23 @@ public class TModelDetails {
 		DispositionReport pr=new DispositionReport();
 		pr.setResult(result);
 		return pr;
+	}
+
+	static IdentifierBag getIdentifierBag(Connection con, String key) throws SQLException {
+		IdentifierBag identifierbag = new IdentifierBag();
+		PreparedStatement stmt2 = con.prepareStatement("SELECT * FROM IDENTIFIERBAG WHERE UDDI_KEY = ?");
+		stmt2.setString(1, key);
+		ResultSet rs2 = stmt2.executeQuery();
+		while(rs2.next()) {
+			KeyedReference keyedreference = new KeyedReference();
+			// identifierBag references get no tModelKey attribute, unlike the categoryBag
+			// references.
+			keyedreference.setAttribute("keyName", rs2.getString("UDDI_KEYNAME"));
+			keyedreference.setAttribute("keyValue",rs2.getString("UDDI_KEYVALUE"));
+			identifierbag.addElement(keyedreference);
+		}
+		stmt2.close();
+		return identifierbag;
 	}
 
 	public static void main(String[] arg) {}

@@ -131,10 +131,14 @@ public class SaveBinding {
         	query = "UPDATE BINDINGTEMPLATE SET UDDI_SERVICEKEY = ?, "
         	+"UDDI_ACCESSPOINT = ?, UDDI_SERVICETYPE = ?, "
         	+"UDDI_HOSTINGREDIRECTOR = ? where uddi_bindingkey = ?";
-        	PreparedStatement deleteStmt = con.prepareStatement("DELETE FROM DESCRIPTIONS WHERE UDDI_KEY = ?");
-        	deleteStmt.setString(1, bindingKey);
-        	deleteStmt.executeUpdate();
-        	deleteStmt.close();
+        	String[] deletes = {"DELETE FROM DESCRIPTIONS WHERE UDDI_KEY = ?", "DELETE FROM INSTANCEDETAILS WHERE UDDI_BINDINGKEY = ?",
+        		"DELETE FROM INSTANCEDETAILDESCRIPTIONS WHERE UDDI_BINDINGKEY = ?"};
+        	for(int i = 0; i < deletes.length; i++) {
+        		PreparedStatement deleteStmt = con.prepareStatement(deletes[i]);
+        		deleteStmt.setString(1, bindingKey);
+        		deleteStmt.executeUpdate();
+        		deleteStmt.close();
+        	}
         	stmt = con.prepareStatement(query);
         	stmt.setString(1, String.valueOf(serviceKey));
         	stmt.setString(2, String.valueOf(accessPoint));
@@ -157,6 +161,8 @@ public class SaveBinding {
         	Description desc = (Description) enumeration.nextElement();
         	String description = desc.getDescription();
         	String lang = desc.getLanguage();
+        	if(lang == null || lang.equals(""))
+        		lang = "en";
         	String descQuery = "INSERT INTO DESCRIPTIONS VALUES(?,?,?)";
         	stmt = con.prepareStatement(descQuery);
         	stmt.setString(1, bindingKey);
@@ -275,8 +281,8 @@ public class SaveBinding {
 		stmt = con.prepareStatement(query);
 		stmt.setString(1, bindingKey);
 		stmt.setString(2, String.valueOf(tmodelKey));
-		stmt.setString(3, String.valueOf(overViewUrl));
-		stmt.setString(4, String.valueOf(inParms));
+		stmt.setString(3, overViewUrl);
+		stmt.setString(4, inParms);
 		stmt.executeUpdate();
 		stmt.close();
 		//return null to depict there is no problem

@@ -5,7 +5,6 @@ import com.pelvinor.webservice.uddi.KeyedReference;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
 
@@ -14,7 +13,6 @@ public class SaveCategory {
 	CategoryBag categorybag;
 	String generatedtmodelkey;
 	String qtype;
-	String querytype;
 	public SaveCategory(CategoryBag categorybag,Connection con,String generatedtmodelkey){
 		this.con=con;
 		this.categorybag=categorybag;
@@ -23,15 +21,11 @@ public class SaveCategory {
 	
 	public void save() throws SQLException,ClassNotFoundException{		
 		PreparedStatement stmt,stmt1;
-		String query="SELECT COUNT(*) AS KR_COUNT FROM CATEGORYBAG WHERE UDDI_KEY=?";
+		String query="DELETE FROM CATEGORYBAG WHERE UDDI_KEY=?";
 		stmt=con.prepareStatement(query);
 		stmt.setString(1,String.valueOf(generatedtmodelkey));
-		ResultSet rs=stmt.executeQuery();
-		rs.next();
-		if((rs.getInt("KR_COUNT"))>0)
-			querytype="U";
-		else
-			querytype="I";
+		stmt.executeUpdate();
+		stmt.close();
 		Enumeration keyedref=categorybag.getKeyedReference();
 		 while(keyedref.hasMoreElements()){
 			KeyedReference keyedreference=(KeyedReference)keyedref.nextElement();				
@@ -40,28 +34,13 @@ public class SaveCategory {
 			String standardkey=(keyedreference.getTModelKey()).getValue();			
 			
 			String insertquery1="INSERT INTO CATEGORYBAG VALUES(?,?,?,?,'0') "; 
-			String updatequery1="UPDATE CATEGORYBAG SET UDDI_TMODELKEY=?"+
-				",UDDI_KEYNAME=?,UDDI_KEYVALUE=?"
-			+" WHERE UDDI_KEY=?";
-			
-			if(querytype.equals("I")) {
-				stmt1=con.prepareStatement(insertquery1);
-				stmt1.setString(1,String.valueOf(generatedtmodelkey));
-				stmt1.setString(2,String.valueOf(standardkey));
-				stmt1.setString(3,String.valueOf(keyname));
-				stmt1.setString(4,String.valueOf(keyvalue));
-				stmt1.executeUpdate();
-				stmt1.close();
-			}
-			else if(querytype.equals("U")) {
-				stmt1=con.prepareStatement(updatequery1);
-				stmt1.setString(1,String.valueOf(standardkey));
-				stmt1.setString(2,String.valueOf(keyname));
-				stmt1.setString(3,String.valueOf(keyvalue));
-				stmt1.setString(4,String.valueOf(generatedtmodelkey));
-				stmt1.executeUpdate();
-				stmt1.close();
-			}
+			stmt1=con.prepareStatement(insertquery1);
+			stmt1.setString(1,String.valueOf(generatedtmodelkey));
+			stmt1.setString(2,String.valueOf(standardkey));
+			stmt1.setString(3,String.valueOf(keyname));
+			stmt1.setString(4,String.valueOf(keyvalue));
+			stmt1.executeUpdate();
+			stmt1.close();
 		}		
 	}	
   }

@@ -159,6 +159,7 @@ public class SaveService {
 		
 	//save bindings
 		BindingTemplates bTemplates = bService.getBindingTemplates();
+		if(bTemplates == null) bTemplates = new BindingTemplates();
 		Enumeration bTemplateEnum = bTemplates.getBindingTemplate();
 		SaveBinding saveB=new SaveBinding(con);
 		while(bTemplateEnum.hasMoreElements()){

@@ -174,39 +174,23 @@ public class SaveTModel {
 			
 	counter=0;
 	String generatedtmodelkey = tmodelkey;  //IdentifierBag
-	
-	String qquery="SELECT * FROM IDENTIFIERBAG WHERE UDDI_KEY=?";
-	PreparedStatement stmtqq=con.prepareStatement(qquery);
-	stmtqq.setString(1,tmodelkey);
-	ResultSet resultq=stmtqq.executeQuery();
-	if(resultq.next()){
-		counter++;
-	}
 			
 	IdentifierBag identifierbag = model.getIdentifierBag();
 	if(identifierbag != null){
+		PreparedStatement stmtqq=con.prepareStatement("DELETE FROM IDENTIFIERBAG WHERE UDDI_KEY=?");
+		stmtqq.setString(1,tmodelkey);
+		stmtqq.executeUpdate();
 		Enumeration identkeyed = identifierbag.getKeyedReference();
 		while(identkeyed.hasMoreElements()){
 			KeyedReference keyedreference = new KeyedReference((UddiObject)identkeyed.nextElement());
 			String keyname = keyedreference.getKeyName();
 			String keyvalue = keyedreference.getKeyValue();
 			String insertquery3 = "INSERT INTO IDENTIFIERBAG VALUES(?,?,?,0) ";
-			String updatequery3="UPDATE IDENTIFIERBAG SET UDDI_KEYNAME=?,UDDI_KEYVALUE=?,UDDI_ISHIDDEN='0'" +
-					"WHERE  UDDI_KEY = ?"; 
-			if(counter==0) {
-				PreparedStatement stmt3=con.prepareStatement(insertquery3);
-				stmt3.setString(1,generatedtmodelkey);
-				stmt3.setString(2,String.valueOf(keyname));
-				stmt3.setString(3,String.valueOf(keyvalue));
-				stmt3.executeUpdate();
-			}
-			else if (counter>0) {
-				PreparedStatement stmt3=con.prepareStatement(updatequery3);
-				stmt3.setString(1,String.valueOf(keyname));
-				stmt3.setString(2,String.valueOf(keyvalue));
-				stmt3.setString(3,generatedtmodelkey);
-				stmt3.executeUpdate();
-			}
+			PreparedStatement stmt3=con.prepareStatement(insertquery3);
+			stmt3.setString(1,generatedtmodelkey);
+			stmt3.setString(2,String.valueOf(keyname));
+			stmt3.setString(3,String.valueOf(keyvalue));
+			stmt3.executeUpdate();
 		}
 	}
 	
