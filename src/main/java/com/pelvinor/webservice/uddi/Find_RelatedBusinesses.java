@@ -78,9 +78,9 @@ public class Find_RelatedBusinesses extends UddiObject {
    * @throws UDDIXmlException
    */
   public BusinessKey getBusinessKey() throws UDDIXmlException {
-    // There is no null check here. Whatever getElement returns, including null for a missing
-    // businessKey, goes straight to the BusinessKey constructor.
-    return new BusinessKey(getElement("businessKey"));
+    // Returns null when the request has no businessKey element.
+    UddiObject object = getElement("businessKey");
+    return object == null ? null : new BusinessKey(object);
   }
 
   /**
@@ -90,8 +90,8 @@ public class Find_RelatedBusinesses extends UddiObject {
    * @throws UDDIXmlException
    */
   public KeyedReference getKeyedReference() throws UDDIXmlException {
-    // Like getBusinessKey, this passes the lookup result to the constructor without a null check,
-    // unlike the findQualifiers getter.
+    // This passes the lookup result to the constructor without a null check, unlike the
+    // businessKey and findQualifiers getters.
     return new KeyedReference(getElement("keyedReference"));
   }
 }

@@ -22,6 +22,7 @@ import org.uddi4j.response.BusinessList;
 import org.uddi4j.response.RegisteredInfo;
 import org.uddi4j.response.RelatedBusinessesList;
 import org.uddi4j.response.ServiceInfo;
+import org.uddi4j.response.ServiceList;
 import org.uddi4j.response.TModelInfo;
 import org.uddi4j.response.TModelList;
 import org.uddi4j.util.DiscoveryURL;
@@ -134,6 +135,8 @@ public class InquiryTest {
             .getServiceInfoVector()));
         assertEquals("Ordering,Billing", names(proxy.find_service(acmeTools, (Vector) null, null, null, null, 0)
             .getServiceInfos().getServiceInfoVector()));
+        ServiceList list = proxy.find_service(acmeTools, (Vector) null, null, null, null, 1);
+        assertEquals("Ordering true", names(list.getServiceInfos().getServiceInfoVector()) + " " + list.getTruncated());
     }
 
     @Test

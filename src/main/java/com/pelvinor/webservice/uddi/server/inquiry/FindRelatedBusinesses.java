@@ -142,12 +142,10 @@ public class FindRelatedBusinesses {
 			 * RelatedBusinessInfo
 			 */
 			relatedbusinessinfo.setBusinessKey(businesskey);
-			/* Add relatedbusinessinfo to relatedbusinessinfos */
-			relatedbusinessinfos.addElement(relatedbusinessinfo);
 			/* increment the resultset count */
 			resultsetcount++;
-			// The count is checked after the entry has been added, so truncated becomes "true"
-			// only when a row beyond maxRows is read.
+			// The count is checked before the entry is added, so truncated becomes "true" when a
+			// row beyond maxRows is read, which is left out.
 			if (maxrowsallowed != 0 && resultsetcount > maxrowsallowed) {
 				/*
 				 * if the maxrows limit is exceeded then the returned resultset
@@ -156,6 +154,8 @@ public class FindRelatedBusinesses {
 				relatedbusinesslist.setTruncated("true");
 				break;
 			}
+			/* Add relatedbusinessinfo to relatedbusinessinfos */
+			relatedbusinessinfos.addElement(relatedbusinessinfo);
 
 		}
 		stmt7.close();

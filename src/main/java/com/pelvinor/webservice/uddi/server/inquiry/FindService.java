@@ -299,7 +299,6 @@ public class FindService {
       obj.setValue(servname);
       // servicename object added to the service info
       serviceinfo.addElement(obj);
-      serviceinfos.addElement(serviceinfo);
 
       // increment row count
       resultsetcount++;
@@ -311,6 +310,7 @@ public class FindService {
         servicelist.setTruncated("true");
         break;
       }
+      serviceinfos.addElement(serviceinfo);
 
     }
     stm.close();
