@@ -50,6 +50,9 @@ INSERT INTO USNUPDATION SELECT UDDI_OPERATORNODEID, 0, UDDI_OPERATORNODEID FROM 
 -- The publisher account of registry 0 (webservice.conf)
 INSERT INTO PASSWORDS SELECT 'publisher', 'publisher' WHERE NOT EXISTS
   (SELECT * FROM PASSWORDS WHERE UDDI_USERID = 'publisher');
+-- The account that replication signs in with to apply the changes it pulls
+INSERT INTO PASSWORDS SELECT 'replication', 'replication' WHERE NOT EXISTS
+  (SELECT * FROM PASSWORDS WHERE UDDI_USERID = 'replication');
 -- The business that webservice.conf's registry 0 publishes generated services under
 INSERT INTO BUSINESSDETAILS SELECT '6F3C2A10-8B4D-4E5F-9A7B-1C2D3E4F5A6B', 'publisher', 'SBM', 'SBM', 'publisher'
   WHERE NOT EXISTS (SELECT * FROM BUSINESSDETAILS WHERE UDDI_BUSINESSKEY = '6F3C2A10-8B4D-4E5F-9A7B-1C2D3E4F5A6B');

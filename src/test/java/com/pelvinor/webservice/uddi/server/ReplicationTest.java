@@ -140,12 +140,14 @@ public class ReplicationTest {
     @Test
     public void aNotifiedNodePullsAndAppliesTheChanges() throws Exception {
         String key = PublishTest.business(PublishTest.token(), new BusinessEntity("", "Replicated Co"));
+        UDDIProxy proxyB = new UDDIProxy(new URL(b + "/uddi/inquiry"), new URL(b + "/uddi/publish"));
+        String tokenB = proxyB.get_authToken("publisher", "publisher").getAuthInfoString();
         post(b, "<notify_changeRecordsAvailable generic=\"2.0\" xmlns=\"urn:uddi-org:api_v2\"><notifyingNode>" + aId
             + "</notifyingNode><changesAvailable><highWaterMark><nodeID>" + aId + "</nodeID><originatingUSN>"
             + usn() + "</originatingUSN></highWaterMark></changesAvailable></notify_changeRecordsAvailable>");
-        UDDIProxy proxyB = new UDDIProxy(new URL(b + "/uddi/inquiry"), new URL(b + "/uddi/publish"));
         BusinessInfo found = (BusinessInfo) proxyB.find_business("Replicated", null, 0).getBusinessInfos()
             .getBusinessInfoVector().get(0);
         assertEquals(key, found.getBusinessKey());
+        proxyB.save_business(tokenB, PublishTest.vector(new BusinessEntity("", "B Co")));
     }
 }

@@ -1,6 +1,5 @@
 package com.pelvinor.webservice.uddi.server.replication;
 
-import com.pelvinor.common.SBM;
 import com.pelvinor.util.NLog;
 import com.pelvinor.webservice.uddi.AuthInfo;
 import com.pelvinor.webservice.uddi.AuthToken;
@@ -53,7 +52,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Properties;
 
 /**
  * Builds get_changeRecords requests for this operator node and applies
@@ -410,18 +408,17 @@ public class GetRecords {
 	}
 	
     /**
-	* signing in, once per instance, as the publisher account of this registry (registry 0 of the
-	* "Web services" list), under which replicated changes are applied
+	* signing in, once per instance, as the replication account that the schema seeds, under which
+	* replicated changes are applied (so that no publisher's own sign-in is ended)
 	* @return the auth token
 	*/
 	
 	public String getAuthToken() throws SQLException, ClassNotFoundException, UDDIXmlException {
 		
 		if (authToken != null) return authToken;
-		Properties prop = SBM.getParameterListProperties("Web services");
 		UddiObject request = new UddiObject("get_authToken");
-		request.setAttribute("userID", prop.getProperty("uddi.0.userid"));
-		request.setAttribute("cred", prop.getProperty("uddi.0.password"));
+		request.setAttribute("userID", "replication");
+		request.setAttribute("cred", "replication");
 		AuthToken token = new AuthToken(new GetAuthToken(con).getToken(new Get_AuthToken(request)));
 		authToken = token.getAuthInfo().getValue();
 		return authToken;
