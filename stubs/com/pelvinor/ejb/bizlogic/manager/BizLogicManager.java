@@ -22,6 +22,7 @@ import com.pelvinor.sbm.bizlogic.server.svo.WorkStepInstance;
 import com.pelvinor.sbm.bizlogic.server.svo.WorkStepTemplate;
 import com.pelvinor.sbm.bizlogic.server.svo.XML;
 import com.pelvinor.sbm.bizlogic.util.Session;
+import com.pelvinor.util.NLog;
 import com.tdiinc.BizLogic.Server.PAKClientData;
 import com.tdiinc.BizLogic.Server.PAKClientWorkitem;
 
@@ -29,6 +30,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -40,6 +42,7 @@ import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.commons.codec.binary.Base64;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -48,6 +51,7 @@ public class BizLogicManager {
     public static final int STOPPED = 3;
     public static final int SUSPENDED = 6;
     private static final String NULLVALUE = "<NULL>";
+    private static final String VERSION = "1.0 (stand-in)";
 
     private static final Hashtable sessions = new Hashtable();
     private static final Vector templates = new Vector();
@@ -221,6 +225,9 @@ public class BizLogicManager {
     }
 
     public static synchronized void complete(WorkStepInstance ws, Map values) throws Exception {
+        if (ws.workItem != null && ("SUSPENDED".equals(ws.status) || "SUSPENDED".equals(ws.pi.state))) {
+            throw new Exception("Work item " + ws.workItem.getName() + " is suspended until it is resumed");
+        }
         setValues(ws.pi.slots, values);
         ws.status = "COMPLETED";
         ws.endTime = System.currentTimeMillis();
@@ -316,6 +323,10 @@ public class BizLogicManager {
             String type = text(e, "DataType");
             ds.type = type == null ? "STRING" : type.toUpperCase();
             ds.value = store(initialValue(ds.type, text(e, "DataValue")));
+            if ("OBJECT".equals(ds.type)) {
+                String cls = text(e, "ObjectType");
+                ds.metaData.put("DATASLOTOBJECTTYPE", cls == null ? "java.lang.Object" : cls);
+            }
             pt.slots.add(ds);
         }
         list = root.getElementsByTagName("AtomicWS");
@@ -386,11 +397,19 @@ public class BizLogicManager {
         String users = SBM.getParameterListProperties("SBM").getProperty("oebps.bizlogic.users", "");
         StringTokenizer st = new StringTokenizer(users, ",");
         while (st.hasMoreTokens()) {
-            if (st.nextToken().trim().equals(user + ":" + password)) {
+            String pair = st.nextToken().trim();
+            if (pair.equals(user + ":" + password) || pair.startsWith(user + ":") && ssoPassword(user).equals(password)) {
                 return;
             }
         }
         throw new Exception("Invalid user name or password for " + user);
+    }
+
+    /** The password with which WorkFlowWS.connectCP signs in the user of a sealed client principal. */
+    private static String ssoPassword(String user) throws Exception {
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        md.update(("<SSO_SALT_PREFIX>" + user + "<SSO_SALT_SUFFIX>").getBytes());
+        return "#SSO::" + Base64.encodeBase64String(md.digest());
     }
 
     private static void put(Hashtable h, String key, Object value) {
@@ -511,7 +530,7 @@ public class BizLogicManager {
 
     public String getBizLogicVersion(String session) throws Exception {
         session(session);
-        return BizLogicManager.class.getPackage().getImplementationVersion();
+        return VERSION;
     }
 
     public String getStartTime(String session) throws Exception {
@@ -1512,17 +1531,16 @@ public class BizLogicManager {
         return workItem(wiName).performer != null;
     }
 
+    /** There is no mail server: an assigned work item's mail is written to the log instead. */
     public boolean isEmailSupportEnabled(String session, String wiName) throws Exception {
-        // the stand-in sends no e-mail
-        session(session);
-        workItem(wiName);
-        return false;
+        return isWorkitemAssigned(session, wiName);
     }
 
     public void emailAssignedTaskWithWarning(String session, String wiName, String warningType) throws Exception {
         if (!isEmailSupportEnabled(session, wiName)) {
             throw new Exception("E-mail support is not enabled for " + wiName);
         }
+        NLog.ws.info("Mail to " + workItem(wiName).performer + ": work item " + wiName + ", warning " + warningType);
     }
 
     /** The calling user takes the work item. */

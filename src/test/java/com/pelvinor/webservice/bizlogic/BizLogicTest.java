@@ -128,11 +128,12 @@ public class BizLogicTest {
         values.put("Amount", new BigDecimal("12.50"));
         values.put("Tags", "<new><car>");
         String pi = (String) call("createProcessInstance_03", sid, "Loan4", "Boat", "LOW", values);
-        assertArrayEquals(new Object[] { "Amount", "Applicant", "Due", "Tags", "Approved", "Contract", "Terms" },
+        assertArrayEquals(new Object[] { "Amount", "Applicant", "Due", "Tags", "Approved", "Contract", "Terms", "Collateral" },
                 (Object[]) call("getProcessInstanceDataslotNames", sid, pi));
         assertEquals("DECIMAL", ((Object[]) call("getProcessInstanceDataslotTypes", sid, pi))[0]);
-        assertArrayEquals(new Object[] { "12.50", "nobody", "<NULL>", "<new><car>", "false", "", "<NULL>" },
+        assertArrayEquals(new Object[] { "12.50", "nobody", "<NULL>", "<new><car>", "false", "", "<NULL>", "<NULL>" },
                 (Object[]) call("getProcessInstanceDataslotValues", sid, pi));
+        assertTrue(((String) call("getProcessInstanceXML", sid, pi)).contains("Type=\"DECIMAL\">12.50<"));
 
         PAKClientWorkitem start = (PAKClientWorkitem) call("getProcessTemplateWorkitem", sid, "Loan4");
         assertEquals("Loan4::Start", start.getName());
@@ -151,6 +152,12 @@ public class BizLogicTest {
 
         call("suspendProcessInstance", sid, pi);
         assertEquals("SUSPENDED", call("getProcessInstanceStatus", sid, pi));
+        try {
+            call("completeWorkitem_02", sid, pi + "::Review");
+            fail();
+        } catch (AxisFault f) {
+            assertTrue(f.getFaultString(), f.getFaultString().contains("suspended"));
+        }
         call("resumeProcessInstance", sid, pi);
         assertEquals("ACTIVE", call("getProcessInstanceStatus", sid, pi));
         call("setProcessInstancePriority", sid, pi, "HIGH");
@@ -265,6 +272,7 @@ public class BizLogicTest {
         assertFalse((Boolean) call("isWorkitemAssigned", sid, wi));
         call("assignWorkitemPerformer", sid, item);
         assertTrue((Boolean) call("isWorkitemAssigned", sid, wi));
+        call("emailAssignedTaskWithWarning", sid, wi, "OVERDUE");
         assertEquals("admin", call("getWorkitemPerformer", sid, wi));
         call("reassignWorkitemPerformer", sid, wi, "bob");
         assertEquals(0, ((PAKClientWorkitem[]) call("getWorkitemList_02", sid, "Loan7")).length);

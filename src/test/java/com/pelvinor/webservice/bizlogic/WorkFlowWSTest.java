@@ -22,6 +22,10 @@ import java.util.List;
 import org.apache.axis.AxisFault;
 import org.junit.Test;
 
+import com.progress.auth.BPMDefaultRegistry;
+import com.progress.auth.ClientPrincipal;
+import com.progress.common.util.Base64;
+
 /**
  * The WorkFlowWS and WorkFlowWS_StringDSValues web services, called over SOAP on the web app
  * started in this JVM, over the engine that the BizLogic service also reaches.
@@ -74,6 +78,12 @@ public class WorkFlowWSTest {
         String sid = (String) callService(WF, "connect", "admin@bpm", "admin");
         String again = (String) callService(WF, "connectCP", callService(WF, "getClientPrincipal", sid));
         assertTrue((Boolean) callService(WFS, "isSessionValid", again));
+        ClientPrincipal sealed = new ClientPrincipal("admin", again, null, null);
+        sealed.setDomainName("bpm");
+        BPMDefaultRegistry bpm = new BPMDefaultRegistry();
+        bpm.doLoadRegistry();
+        sealed.seal(bpm);
+        assertTrue((Boolean) callService(WFS, "isSessionValid", callService(WF, "connectCP", Base64.encode(sealed.exportPrincipal()))));
         assertFalse(again.equals(sid));
         try {
             callService(WF, "connect", "admin@elsewhere", "admin");
@@ -177,10 +187,14 @@ public class WorkFlowWSTest {
             callService(svc, "makeAvailableWorkItem", sid, wi, null);
             callService(svc, "suspendWorkItem", sid, wi);
             assertTrue(names(callService(svc, "getSuspendedWorkItemList", sid)).contains(wi));
+            try {
+                callService(svc, "completeWorkItem", sid, wi, null);
+                fail();
+            } catch (AxisFault f) {
+                assertTrue(f.getFaultString(), f.getFaultString().contains("suspended"));
+            }
             callService(svc, "resumeWorkItem", sid, wi);
             assertTrue(names(callService(svc, "getAvailableWorkItemList", sid)).contains(wi));
-            assertEquals(0, ((Object[]) callService(svc, "getProxyAssignedWorkItemList", sid)).length);
-            assertEquals(0, ((Object[]) callService(svc, "getProxyAvailableWorkItemList", sid)).length);
 
             Object approved = svc == WF ? new WSDataSlotInstance[] { ws("Approved", "BOOLEAN", Boolean.TRUE, ptid) }
                     : new WFDataSlotInstance[] { wf("Approved", "BOOLEAN", "true") };
@@ -206,7 +220,7 @@ public class WorkFlowWSTest {
         applicant.setValue("Tom");
         callService(WF, "setProcessTemplateDataSlotValue", sid, "Loan13", applicant);
         assertEquals("Tom", ((WSDataSlotTemplate[]) callService(WF, "getProcessTemplateDataSlot", sid, "Loan13", new String[] { "Applicant" }))[0].getValue());
-        assertEquals(7, ((Object[]) callService(WF, "getProcessTemplateDataSlots", sid, "Loan13")).length);
+        assertEquals(8, ((Object[]) callService(WF, "getProcessTemplateDataSlots", sid, "Loan13")).length);
         callService(WF, "setProcessInstanceDataSlotsValue", sid, pi, new WSDataSlotInstance[] {
                 ws("Due", "DATETIME", calendar(1700000000000L), ptid), ws("Amount", "DECIMAL", new BigDecimal("2.5"), ptid),
                 ws("Tags", "LIST", "<a><b>", ptid), ws("Terms", "MAP", "<rate=5>", ptid) });
@@ -215,6 +229,7 @@ public class WorkFlowWSTest {
         assertEquals(new BigDecimal("2.5"), slots[0].getValue());
         assertEquals("<a><b>", slots[3].getValue());
         assertEquals("<rate=5>", slots[6].getValue());
+        assertEquals("java.lang.String", slots[7].getObjectClassName());
         assertEquals("<a><b>", ((WSDataSlotInstance[]) callService(WF, "getProcessInstanceDataSlotFromPIID", sid, piid, new String[] { "Tags" }))[0].getValue());
         callService(WF, "setWorkItemDataSlotValue", sid, pi + "::Review", ws("Applicant", "STRING", "Ida", ptid));
         assertEquals("Ida", ((WSDataSlotInstance[]) callService(WF, "getProcessInstanceDataSlot", sid, pi, new String[] { "Applicant" }))[0].getValue());

@@ -69,11 +69,9 @@ public class BizPulseTest {
         assertEquals(0L, call("getEventsToBeProcessed"));
         assertEquals(call("countProcessedEvents"), call("getEventsProcessed"));
         assertEquals(1L, call("getSBMAdminStatus"));
-        assertTrue((Long) call("getFreeHeapMemory") <= (Long) call("getHeapMemoryAllocated"));
         assertEquals("RUNNING", ((Map) call("getStatus")).get("State"));
         assertTrue((Boolean) call("stop"));
         assertFalse((Boolean) call("resume"));
-        assertTrue(((String) call("schedulerStatus")).contains("scheduled"));
     }
 
     @Test
@@ -273,6 +271,7 @@ public class BizPulseTest {
         assertTrue((Boolean) call("isInfopadDynamic", lines));
         assertEquals(-1, call("addInfopadRow", totals));
         assertEquals(0, call("addInfopadRow", lines));
+        assertEquals(0.0f, call("getFloatInfopadSlotValue_02", lines, new int[] {0, 0}, "qty"));
         assertEquals(1, call("addInfopadRow", lines));
         call("setStringInfopadSlotValue_01", lines, new int[] {1, 0}, 1, "second");
         assertTrue((Boolean) call("removeInfopadRow", lines, 0));

@@ -28,4 +28,8 @@ public class DateTime {
     public Timestamp getValue() {
         return new Timestamp(time);
     }
+
+    public String toString() {
+        return getValue().toString();
+    }
 }

@@ -15,4 +15,8 @@ public class Decimal {
     public BigDecimal getValue() {
         return value;
     }
+
+    public String toString() {
+        return value.toPlainString();
+    }
 }

@@ -35,4 +35,9 @@ public class DocumentDS {
         getContent(name);
         documents.remove(name);
     }
+
+    /** The document names, separated by ';'. */
+    public String toString() {
+        return String.join(";", getDocumentNames());
+    }
 }

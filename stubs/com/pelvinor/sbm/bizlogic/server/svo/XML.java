@@ -15,4 +15,8 @@ public class XML {
     public long getID() {
         return id;
     }
+
+    public String toString() {
+        return content;
+    }
 }

@@ -843,28 +843,33 @@ public class BizPulseServerAPI {
         return p.get(coord, p.slot(slot_name));
     }
 
+    /** A slot's number; a slot with no value yet gives 0. */
+    private static Number number(Object value) {
+        return value == null ? Integer.valueOf(0) : (Number) value;
+    }
+
     public synchronized long getLongInfopadSlotValue(QualifiedName qn, int[] coord, int slot_index) {
-        return ((Number) getInfopadSlotValue(qn, coord, slot_index)).longValue();
+        return number(getInfopadSlotValue(qn, coord, slot_index)).longValue();
     }
 
     public synchronized long getLongInfopadSlotValue(QualifiedName qn, int[] coord, String slot_name) {
-        return ((Number) getInfopadSlotValue(qn, coord, slot_name)).longValue();
+        return number(getInfopadSlotValue(qn, coord, slot_name)).longValue();
     }
 
     public synchronized float getFloatInfopadSlotValue(QualifiedName qn, int[] coord, int slot_index) {
-        return ((Number) getInfopadSlotValue(qn, coord, slot_index)).floatValue();
+        return number(getInfopadSlotValue(qn, coord, slot_index)).floatValue();
     }
 
     public synchronized float getFloatInfopadSlotValue(QualifiedName qn, int[] coord, String slot_name) {
-        return ((Number) getInfopadSlotValue(qn, coord, slot_name)).floatValue();
+        return number(getInfopadSlotValue(qn, coord, slot_name)).floatValue();
     }
 
     public synchronized double getDoubleInfopadSlotValue(QualifiedName qn, int[] coord, int slot_index) {
-        return ((Number) getInfopadSlotValue(qn, coord, slot_index)).doubleValue();
+        return number(getInfopadSlotValue(qn, coord, slot_index)).doubleValue();
     }
 
     public synchronized double getDoubleInfopadSlotValue(QualifiedName qn, int[] coord, String slot_name) {
-        return ((Number) getInfopadSlotValue(qn, coord, slot_name)).doubleValue();
+        return number(getInfopadSlotValue(qn, coord, slot_name)).doubleValue();
     }
 
     public synchronized String getStringInfopadSlotValue(QualifiedName qn, int[] coord, int slot_index) {
