@@ -283,15 +283,17 @@ public class ServiceDetails {
 	static TModelInstanceInfo getTModelInstanceInfo(ResultSet rs2) throws SQLException, UDDIXmlException {
 		TModelInstanceInfo tmodelinstanceinfo = new TModelInstanceInfo(new TModelKey(rs2.getString("UDDI_TMODELKEY")));
 		InstanceDetails instancedetails1 = new InstanceDetails();
-		if(rs2.getString("UDDI_INSTANCEPARMS") != null) {
+		String instanceparms = rs2.getString("UDDI_INSTANCEPARMS");
+		String overviewurl = rs2.getString("UDDI_OVERVIEWURL");
+		if(instanceparms != null) {
 			UddiObject uObject2 = new UddiObject("instanceParms");
-			uObject2.setValue(rs2.getString("UDDI_INSTANCEPARMS"));
+			uObject2.setValue(instanceparms);
 			instancedetails1.addElement(uObject2);
 		}
-		if(rs2.getString("UDDI_OVERVIEWURL") != null) {
+		if(overviewurl != null) {
 			OverviewDoc overviewdoc1 = new OverviewDoc();
 			UddiObject uObject1 = new UddiObject("overviewURL");
-			uObject1.setValue(rs2.getString("UDDI_OVERVIEWURL"));
+			uObject1.setValue(overviewurl);
 			overviewdoc1.addElement(uObject1);
 			instancedetails1.addElement(overviewdoc1);
 		}

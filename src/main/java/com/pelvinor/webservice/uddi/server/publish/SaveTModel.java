@@ -172,7 +172,6 @@ public class SaveTModel {
 		}
 	}
 			
-	counter=0;
 	String generatedtmodelkey = tmodelkey;  //IdentifierBag
 			
 	IdentifierBag identifierbag = model.getIdentifierBag();
