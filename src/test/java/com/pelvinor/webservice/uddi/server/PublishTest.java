@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -16,6 +17,7 @@ import org.uddi4j.client.UDDIProxy;
 import org.uddi4j.datatype.OverviewDoc;
 import org.uddi4j.datatype.binding.AccessPoint;
 import org.uddi4j.datatype.binding.BindingTemplate;
+import org.uddi4j.datatype.binding.BindingTemplates;
 import org.uddi4j.datatype.binding.TModelInstanceDetails;
 import org.uddi4j.datatype.binding.TModelInstanceInfo;
 import org.uddi4j.datatype.business.BusinessEntity;
@@ -61,10 +63,8 @@ public class PublishTest {
         return 0;
     }
 
-    static Vector vector(Object o) {
-        Vector v = new Vector();
-        v.add(o);
-        return v;
+    static Vector vector(Object... o) {
+        return new Vector(Arrays.asList(o));
     }
 
     static CategoryBag bag(String value) {
@@ -188,6 +188,11 @@ public class PublishTest {
         got = (BindingTemplate) proxy.get_bindingDetail(got.getBindingKey()).getBindingTemplateVector().get(0);
         assertEquals(1, got.getTModelInstanceDetails().size());
         assertEquals(null, got.getTModelInstanceDetails().get(0).getInstanceDetails());
+        BusinessService bs = (BusinessService) proxy.get_serviceDetail(serviceKey).getBusinessServiceVector().get(0);
+        bs.getBindingTemplates().get(0).setServiceKey(null);
+        proxy.save_service(token, vector(bs));
+        bs.getBindingTemplates().get(0).getTModelInstanceDetails().get(0).setTModelKey("uuid:none");
+        assertEquals(10210, errno(() -> proxy.save_service(token, vector(bs))));
     }
 
     @Test
@@ -205,6 +210,23 @@ public class PublishTest {
         String other = proxy.get_authToken("other", "other").getAuthInfoString();
         assertEquals(10140, errno(() -> business(other, new BusinessEntity(businessKey, "Mine"))));
         assertEquals(10140, errno(() -> proxy.delete_business(other, businessKey)));
+        String otherBusiness = business(other, new BusinessEntity("", "Other"));
+        String otherService = (String) twoServices(other, otherBusiness).get(0);
+        BindingTemplate taken = new BindingTemplate(bindingKey, new TModelInstanceDetails(), new AccessPoint("http://x", "http"));
+        taken.setServiceKey(otherService);
+        assertEquals(10140, errno(() -> proxy.save_binding(other, vector(taken))));
+        BusinessService bs = service(otherBusiness, "Mine");
+        bs.setBindingTemplates(new BindingTemplates());
+        bs.getBindingTemplates().add(taken);
+        assertEquals(10140, errno(() -> proxy.save_service(other, vector(bs))));
+        bs.setBindingTemplates(null);
+        bs.setServiceKey(s2);
+        assertEquals(10140, errno(() -> proxy.save_service(other, vector(bs))));
+        String otherBinding = binding(other, otherService, tModelKey);
+        assertEquals(10140, errno(() -> proxy.delete_binding(token, vector(otherBinding, bindingKey))));
+        assertEquals(10140, errno(() -> proxy.delete_service(token, vector(otherService, s1))));
+        assertEquals(10140, errno(() -> proxy.delete_tModel(token, vector(tModel(other), tModelKey))));
+        assertEquals(10140, errno(() -> proxy.delete_business(token, vector(otherBusiness, businessKey))));
 
         assertEquals(0, proxy.delete_binding(token, bindingKey).getErrno());
         assertEquals(10210, errno(() -> proxy.get_bindingDetail(bindingKey)));

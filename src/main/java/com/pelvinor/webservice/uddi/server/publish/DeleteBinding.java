@@ -46,10 +46,12 @@ public class DeleteBinding {
 			return dr;
 		}
 		enumeration = db.getBindingKey();
-		while(enumeration.hasMoreElements()){
+		Result result = null;
+		while(enumeration.hasMoreElements() && (result == null || result.getErrNo() == 0)){
 			bindingKey = (BindingKey)enumeration.nextElement();
-			dr.setResult(delete(authinfo, bindingKey));
+			result = delete(authinfo, bindingKey);
 		}
+		dr.setResult(result);
 		return dr;
 	}
 

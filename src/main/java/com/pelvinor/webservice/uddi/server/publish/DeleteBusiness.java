@@ -57,11 +57,13 @@ public class DeleteBusiness {
             return dr;
         }
         enumeration = db.getBusinessKey();
-        while (enumeration.hasMoreElements())
+        Result result = null;
+        while (enumeration.hasMoreElements() && (result == null || result.getErrNo() == 0))
         {
             businessKey = (BusinessKey) enumeration.nextElement();
-            dr.setResult(delete(authinfo, businessKey));
+            result = delete(authinfo, businessKey);
         }
+        dr.setResult(result);
         return dr;
     }
 

@@ -49,11 +49,13 @@ public class DeleteService {
 			return dr;
 		}
 		enumeration = ds.getServiceKey();
-		while(enumeration.hasMoreElements()){
+		Result result = null;
+		while(enumeration.hasMoreElements() && (result == null || result.getErrNo() == 0)){
 			sKey =(ServiceKey )enumeration.nextElement();
 			serviceKey = sKey.getValue().trim();
-			dr.setResult(delete(authinfo, serviceKey));
+			result = delete(authinfo, serviceKey);
 		}
+		dr.setResult(result);
 		return dr;
 	}
 

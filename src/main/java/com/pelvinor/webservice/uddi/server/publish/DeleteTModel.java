@@ -47,10 +47,12 @@ public class DeleteTModel {
 			return dr;
 		}
 		enumeration = dtm.getTModelKey();
-		while(enumeration.hasMoreElements()){
+		Result result = null;
+		while(enumeration.hasMoreElements() && (result == null || result.getErrNo() == 0)){
 			tmodelKey = (TModelKey)enumeration.nextElement();
-			dr.setResult(delete(authinfo, tmodelKey));
+			result = delete(authinfo, tmodelKey);
 		}
+		dr.setResult(result);
 		return dr;
 	}
 

@@ -108,6 +108,12 @@ public class SaveBinding {
 				break;
 			}
 			stmt.close();
+			String owner = SqlConnection.getUserIdfromBindingKey(bindingKey);
+			if(isPresent && owner != null && !owner.equals(SqlConnection.getUserIdfromServiceKey(serviceKey))) {
+				DispositionReport dr = new DispositionReport();
+				dr.setResult(Result.getResult(10140, "This user does not control this binding: "+bindingKey));
+				return dr;
+			}
 		} else {
 			bindingKey = JavaUUIDGenerator.uuidgen();
 			BindingKey bindKey = new BindingKey();

@@ -83,7 +83,7 @@ public class SaveService {
 		return save(bService);
 	 }
 	
-	 public ServiceDetail save(BusinessService bService)
+	 public UddiObject save(BusinessService bService)
 	  throws SQLException, UDDIXmlException,ClassNotFoundException,IOException {
 		ServiceDetail returnValue=new ServiceDetail();
 		String bKey = bService.getBusinessKey();
@@ -96,7 +96,6 @@ public class SaveService {
 		String query = null;
 		//To check for existance of servicekey
 		boolean isPresent = false;
-		boolean isGenerated = false;
 		ServiceKey genServiceKey=new ServiceKey();
 		if(serviceKey != null && !serviceKey.equals("")){ //a service key is edited
 			String s = "SELECT * FROM BUSINESSSERVICE WHERE UDDI_SERVICEKEY=?";
@@ -105,8 +104,13 @@ public class SaveService {
 			ResultSet rs = ps.executeQuery(); 
 			if(rs.next()) isPresent=true;
 			ps.close();
+			String owner = SqlConnection.getUserIdfromServiceKey(serviceKey);
+			if(isPresent && owner != null && !owner.equals(SqlConnection.getUserIdfromBusinessKey(bKey))){
+				DispositionReport dr = new DispositionReport();
+				dr.setResult(Result.getResult(10140, "This user does not control this service: "+serviceKey));
+				return dr;
+			}
 		}else { //no key given, so a new one is generated
-			isGenerated = true;
 			serviceKey = JavaUUIDGenerator.uuidgen();
 			genServiceKey.setValue(serviceKey);
 			bService.setServiceKey(genServiceKey);
@@ -164,10 +168,9 @@ public class SaveService {
 		SaveBinding saveB=new SaveBinding(con);
 		while(bTemplateEnum.hasMoreElements()){
 			BindingTemplate bTemplate = (BindingTemplate)bTemplateEnum.nextElement();
-			if(isGenerated) {
-				bTemplate.setServiceKey(genServiceKey);
-			}
-			saveB.save(bTemplate);}		
+			bTemplate.setServiceKey(new ServiceKey(serviceKey));
+			UddiObject saved = saveB.save(bTemplate);
+			if(!(saved instanceof BindingTemplate)) return saved;}		
 	//save bindings complete
 
 	//catbag insertion
