@@ -138,12 +138,14 @@ public class PublishTest {
         ids.add(new KeyedReference("duns", "123"));
         be.setIdentifierBag(ids);
         be.setBusinessKey(business(token(), be));
+        be.getDiscoveryURLs().add(new DiscoveryURL("http://localhost/acme/2", "homepage"));
         String key = business(token(), be);
 
         BusinessEntity got = (BusinessEntity) proxy.get_businessDetail(key).getBusinessEntityVector().get(0);
         assertEquals(key, got.getBusinessKey());
         assertEquals("Acme Tools", got.getDefaultNameString() + " " + got.getDefaultDescriptionString());
-        assertEquals("http://localhost/acme", got.getDiscoveryURLs().get(0).getText());
+        assertEquals("http://localhost/acme http://localhost/acme/2",
+            got.getDiscoveryURLs().get(0).getText() + " " + got.getDiscoveryURLs().get(1).getText());
         Contact c = got.getContacts().get(0);
         assertEquals("Ann 123 ann@localhost", c.getPersonNameString() + " "
             + ((Phone) c.getPhoneVector().get(0)).getText() + " " + ((Email) c.getEmailVector().get(0)).getText());
@@ -170,6 +172,9 @@ public class PublishTest {
         assertEquals("http://localhost/t1.wsdl", got.getOverviewDoc().getOverviewURLString());
         assertEquals("WSDL", got.getOverviewDoc().getDefaultDescriptionString());
         assertEquals("wsdl", got.getCategoryBag().get(0).getKeyValue());
+        String key = ((TModel) proxy.save_tModel(token(), vector(new TModel("T2-key", "T2"))).getTModelVector().get(0))
+            .getTModelKey();
+        assertEquals("T2", ((TModel) proxy.get_tModelDetail(key).getTModelVector().get(0)).getNameString());
     }
 
     @Test

@@ -186,6 +186,13 @@ public class SaveBusiness {
 			
 			DiscoveryUrls dicoveryurls=entity.getDiscoveryUrls();
 			if(dicoveryurls!=null){
+				if(counter>1){
+					PreparedStatement stmt5=con.prepareStatement("DELETE FROM DISCOVERYURLS WHERE UDDI_BUSINESSKEY=?");
+					stmt5.setString(1,businesskey);
+					stmt5.executeUpdate();
+					stmt5.close();
+					counter=0;
+				}
 				for (Enumeration urls=dicoveryurls.getDiscoveryUrl();urls.hasMoreElements();){
 					DiscoveryUrl url=(DiscoveryUrl)urls.nextElement();
 					String usetype=url.getUseType();
@@ -208,6 +215,7 @@ public class SaveBusiness {
 						stmt4.setString(3,businesskey);
 						stmt4.executeUpdate();
 						stmt4.close();
+						counter=0;
 					}
 				}
 			}

@@ -89,6 +89,7 @@ public class SaveTModel {
 	}
 	if(!(tmodelkey.startsWith("uuid:")||tmodelkey.startsWith("UUID:"))){
 		tmodelkey="uuid:"+tmodelkey;
+		model.setTModelKey(new TModelKey(tmodelkey));
 	}
 	
 	String operator = model.getOperator();
