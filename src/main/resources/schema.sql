@@ -47,11 +47,13 @@ INSERT INTO OPERATOR SELECT UDDI_OPERATORNODEID, 'http://localhost:8080/sbm/uddi
   WHERE NOT EXISTS (SELECT * FROM OPERATOR);
 INSERT INTO USNUPDATION SELECT UDDI_OPERATORNODEID, 0, UDDI_OPERATORNODEID FROM MYOPERATOR
   WHERE NOT EXISTS (SELECT * FROM USNUPDATION);
--- The publisher account of registry 0 (webservice.conf)
-INSERT INTO PASSWORDS SELECT 'publisher', 'publisher' WHERE NOT EXISTS
+-- Passwords are stored as GetAuthToken hashes them (PBKDF2WithHmacSHA256:iterations:salt:hash);
+-- a row with a plain password still signs in, and its hash then takes its place.
+-- The publisher account of registry 0 (webservice.conf), password publisher
+INSERT INTO PASSWORDS SELECT 'publisher', 'PBKDF2WithHmacSHA256:600000:1706d4a93886995c9b005c2e34105b47:33e8a0b10a7302daf4d3f7f861e2362feb722c7bb83131b05f962e159097f74e' WHERE NOT EXISTS
   (SELECT * FROM PASSWORDS WHERE UDDI_USERID = 'publisher');
--- The account that replication signs in with to apply the changes it pulls
-INSERT INTO PASSWORDS SELECT 'replication', 'replication' WHERE NOT EXISTS
+-- The account that replication signs in with to apply the changes it pulls, password replication
+INSERT INTO PASSWORDS SELECT 'replication', 'PBKDF2WithHmacSHA256:600000:f230ff0e685f0132ce216a87ca04be1e:a839c9991b16f41d97102b52e66fadbe4a057c254c78abf9b5d7da5ab85bfd10' WHERE NOT EXISTS
   (SELECT * FROM PASSWORDS WHERE UDDI_USERID = 'replication');
 -- The business that webservice.conf's registry 0 publishes generated services under
 INSERT INTO BUSINESSDETAILS SELECT '6F3C2A10-8B4D-4E5F-9A7B-1C2D3E4F5A6B', 'publisher', 'SBM', 'SBM', 'publisher'

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Vector;
@@ -120,6 +121,14 @@ public class PublishTest {
         String token = token();
         proxy.discard_authToken(token);
         assertEquals(10120, errno(() -> business(token, new BusinessEntity("", "Acme"))));
+        try (Connection con = DatabaseManager.getDirectConnection(); Statement st = con.createStatement()) {
+            st.executeUpdate("INSERT INTO PASSWORDS VALUES('plain', 'plain')");
+            proxy.get_authToken("plain", "plain");
+            proxy.get_authToken("plain", "plain");
+            ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM PASSWORDS WHERE UDDI_PASSWORD IN ('publisher', 'plain')");
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+        }
     }
 
     @Test
