@@ -14,7 +14,7 @@ public class Authority
 
     private static Connection con;
 
-    public static String getUser(String authinfo)
+    public static synchronized String getUser(String authinfo)
     {
         try
         {
@@ -40,7 +40,7 @@ public class Authority
         return "";
     }
 
-    public static boolean isAuthorised(String userid, String authinfo)
+    public static synchronized boolean isAuthorised(String userid, String authinfo)
     {
         try
         {

@@ -53,7 +53,7 @@ public class SqlConnection {
 		return getUserIdfromBusinessKey(bKey);
 	}
 
-	public static String getUserIdfromTModelKey(String tmodelKey)
+	public static synchronized String getUserIdfromTModelKey(String tmodelKey)
 			throws SQLException, ClassNotFoundException, IOException {
 		if (!isConnectionValid(con)) {
 			con = getConnection();
@@ -73,7 +73,7 @@ public class SqlConnection {
 		return userid;
 	}
 
-	public static String getServiceKeyfromBindingKey(String bindingKey)
+	public static synchronized String getServiceKeyfromBindingKey(String bindingKey)
 			throws SQLException, ClassNotFoundException, IOException {
 		if (!isConnectionValid(con)) {
 			con = getConnection();
@@ -91,7 +91,7 @@ public class SqlConnection {
 		return key;
 	}
 
-	public static String getBusinessKeyfromServiceKey(String serviceKey)
+	public static synchronized String getBusinessKeyfromServiceKey(String serviceKey)
 			throws SQLException, ClassNotFoundException, IOException {
 		if (!isConnectionValid(con)) {
 			con = getConnection();
@@ -109,7 +109,7 @@ public class SqlConnection {
 		return key;
 	}
 
-	public static String getUserIdfromBusinessKey(String businessKey)
+	public static synchronized String getUserIdfromBusinessKey(String businessKey)
 			throws SQLException, ClassNotFoundException, IOException {
 		if (!isConnectionValid(con)) {
 			con = getConnection();
@@ -131,7 +131,7 @@ public class SqlConnection {
 	 * True when at least one row matches. The table and column names are uppercased, but keyValue
 	 * is compared as given.
 	 */
-	public static boolean isPresent(String tableName, String keyName,
+	public static synchronized boolean isPresent(String tableName, String keyName,
 			String keyValue) throws SQLException, ClassNotFoundException,
 			IOException {
 		if (!isConnectionValid(con)) {
