@@ -938,8 +938,10 @@ public class WorkFlowWS_StringDSValues {
 			BMDocumentHolder docHolder) throws AxisFault {
 		try {
 			DocumentDS docds = WFWSUtil.getDocumentSVO(session, piid, dsName);
-			// The content of the named document is replaced in place on the data slot object.
+			// The content of the named document is replaced on the data slot object, which is
+			// then written back to the process instance's data slot, as in addDocument.
 			docds.replaceContent(docHolder.getName(), docHolder.getContent());
+			ProcessInstance.updateDataSlot(WFWSUtil.getBizLogic35().getSession(session), piid, dsName, docds);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw AxisFault.makeFault(e);
@@ -951,6 +953,7 @@ public class WorkFlowWS_StringDSValues {
 		try {
 			DocumentDS docds = WFWSUtil.getDocumentSVO(session, piid, dsName);
 			docds.removeByName(docName);
+			ProcessInstance.updateDataSlot(WFWSUtil.getBizLogic35().getSession(session), piid, dsName, docds);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw AxisFault.makeFault(e);

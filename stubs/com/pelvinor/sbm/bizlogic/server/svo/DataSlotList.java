@@ -21,7 +21,8 @@ public class DataSlotList {
         for (int i = 0; i < list.size(); i++) {
             DataSlot ds = (DataSlot) list.get(i);
             if (ds.name.equals(dsName)) {
-                return ds.value;
+                // a change to a document reaches the instance only through ProcessInstance.updateDataSlot
+                return ds.value instanceof DocumentDS ? new DocumentDS((DocumentDS) ds.value) : ds.value;
             }
         }
         return null;

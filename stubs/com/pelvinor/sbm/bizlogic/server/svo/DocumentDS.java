@@ -11,6 +11,14 @@ import java.util.Map;
 public class DocumentDS {
     private final Map documents = new LinkedHashMap();
 
+    public DocumentDS() {
+    }
+
+    /** A copy: the engine hands a document value out by value, as an instance's slot is read. */
+    public DocumentDS(DocumentDS other) {
+        documents.putAll(other.documents);
+    }
+
     public List<String> getDocumentNames() {
         return new ArrayList<String>(documents.keySet());
     }
