@@ -580,16 +580,16 @@ public class BizLogicWSUtil {
 
 	/**
 	 * Parses "<key=value>" elements. Example: "<a=1><b=null>" gives {a="1", b=null}, and "" gives
-	 * an empty map. Splitting is on '>' and then '=', so a value containing '=' keeps only its
-	 * text up to the first '=', and an element with no value throws NoSuchElementException.
+	 * an empty map. Splitting is on '>' and then at the first '=', so a value keeps any further
+	 * '=', and "<a=>" gives a="".
 	 */
 	private static HashMap convertClientMapValueToMap(Object value) {
 		if (value instanceof String[]) {
 			String[] data = (String[]) value;
 			HashMap hm = new HashMap();
 			for (int j = 0; j < data.length; j++) {
-				StringTokenizer tokens = new StringTokenizer(data[j], "=");
-				hm.put(tokens.nextToken(), tokens.nextToken());
+				int eq = data[j].indexOf('=');
+				hm.put(data[j].substring(0, eq), data[j].substring(eq + 1));
 			}
 			return hm;
 		}
@@ -607,9 +607,8 @@ public class BizLogicWSUtil {
 				throw new RuntimeException(" Each Element should have a null key value " + data);
 			} else {
 				element = element.substring(1);
-				StringTokenizer st1 = new StringTokenizer(element, "=");
-				String key = st1.nextToken();
-				String val = st1.nextToken();
+				String key = element.substring(0, element.indexOf('='));
+				String val = element.substring(element.indexOf('=') + 1);
 				// Only in this string form does the literal text "null" become a null map value.
 				if (val.equals("null")) {
 					val = null;

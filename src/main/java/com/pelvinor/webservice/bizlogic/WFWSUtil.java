@@ -450,9 +450,9 @@ public class WFWSUtil {
 			HashMap hm = new HashMap();
 			for(int i=0; i<data.length ; i++) {
 				// Array form: each entry is "key=value" with no angle brackets, split the same way
-				// on '='.
-				StringTokenizer st = new StringTokenizer(data[i],"=");
-				hm.put(st.nextToken(), st.nextToken());
+				// at the first '='.
+				int eq = data[i].indexOf('=');
+				hm.put(data[i].substring(0, eq), data[i].substring(eq + 1));
 	  	}
 	    return hm;
 		}
@@ -473,9 +473,8 @@ public class WFWSUtil {
 	        throw new RuntimeException(" Each Element should have a null key value "+data);
 
 	      element = element.substring(1);
-				StringTokenizer st1 = new StringTokenizer(element,"=");
-				key = st1.nextToken();
-				val = st1.nextToken();
+				key = element.substring(0, element.indexOf('='));
+				val = element.substring(element.indexOf('=') + 1);
 				if(val.equals("null")) {
 			  	val = null;
 				}

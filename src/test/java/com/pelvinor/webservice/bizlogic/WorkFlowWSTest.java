@@ -240,6 +240,10 @@ public class WorkFlowWSTest {
         assertEquals(Timestamp.valueOf("2023-11-14 22:13:20.0").toString(), texts[2].getValue());
         assertEquals("1.25", texts[0].getValue());
         assertEquals("<rate=5>", ((WFDataSlotInstance[]) callService(WFS, "getProcessInstanceDataSlot", sid, pi, new String[] { "Terms" }))[0].getValue());
+        callService(WF, "setProcessInstanceDataSlotValue", sid, pi, ws("Terms", "MAP", "<q=a=b><note=>", ptid));
+        assertEquals("<q=a=b><note=>", call("getDataslotValue", sid, pi, "Terms"));
+        callService(WFS, "setProcessInstanceDataSlotValue", sid, pi, wf("Terms", "MAP", "<q=c=d><note=>"));
+        assertEquals("<q=c=d><note=>", ((WFDataSlotInstance[]) callService(WFS, "getProcessInstanceDataSlot", sid, pi, new String[] { "Terms" }))[0].getValue());
         WFDataSlotTemplate tpl = new WFDataSlotTemplate();
         tpl.setName("Applicant");
         tpl.setType("STRING");
