@@ -5,7 +5,6 @@ import com.pelvinor.sbm.bizpulse.admin.intf.BizPulseServerAPI;
 import com.pelvinor.sbm.bizpulse.intf.BPCommonEvent;
 
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 
 import org.apache.axis.AxisFault;
 
@@ -1173,8 +1172,8 @@ public class BizPulse {
     private final Hashtable getHashtable(String[] context)  {
     	Hashtable h = new Hashtable();
     	for (int i = 0; i < context.length; i++) {
-    		StringTokenizer token = new StringTokenizer(context[i], "=");
-    		h.put(token.nextToken(), token.nextToken());
+    		int eq = context[i].indexOf('=');
+    		h.put(context[i].substring(0, eq), context[i].substring(eq + 1));
     	}
     	return h;
 	}

@@ -197,6 +197,7 @@ public class BizPulseTest {
         assertFalse((Boolean) call("evaluate", 6L, "Clock", "1", 0L, NONE));
         call("interpret", "rule Tick on Clock");
         assertTrue((Boolean) call("evaluate", 7L, "Clock", "1", 0L, NONE));
+        assertTrue((Boolean) call("evaluate", 8L, "Clock", "1", 0L, new String[] {"note=", "q=a=b"}));
         assertFalse(Arrays.asList(strings(call("getLoadedRulesAsStringArray_01", true))).contains("system.interpreter.Tick"));
         assertTrue(Arrays.asList(strings(call("getLoadedRulesAsStringArray_01", false))).contains("system.interpreter.Tick"));
     }
