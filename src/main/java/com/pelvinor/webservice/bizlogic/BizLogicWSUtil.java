@@ -718,7 +718,7 @@ public class BizLogicWSUtil {
 
 	/**
 	 * With convert set, each returned Hashtable has its DATASLOTVALUE replaced in place by the
-	 * client form.
+	 * client form, or removed where that form is null.
 	 */
 	public static Vector getDataslotInfo(String session, String pName, boolean convert) throws AxisFault {
 		Vector v = null;
@@ -730,7 +730,11 @@ public class BizLogicWSUtil {
 					String s = (String) ht.get(BLConstants.single().DATASLOTTYPE);
 					Object value = getConvertedDSValueToWebserviceClient(session, s, ht
 							.get(BLConstants.single().DATASLOTVALUE));
-					ht.put(BLConstants.single().DATASLOTVALUE, value);
+					if (value == null) {
+						ht.remove(BLConstants.single().DATASLOTVALUE);
+					} else {
+						ht.put(BLConstants.single().DATASLOTVALUE, value);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -744,10 +748,14 @@ public class BizLogicWSUtil {
 		Hashtable ht = null;
 		try {
 			ht = getBizLogic35().getDataslotInfo(session, pName, dsName);
-			if (convert) {
+			if (convert && ht != null) {
 				String s = (String) ht.get(BLConstants.single().DATASLOTTYPE);
 				Object value = getConvertedDSValueToWebserviceClient(session, s, ht.get(BLConstants.single().DATASLOTVALUE));
-				ht.put(BLConstants.single().DATASLOTVALUE, value);
+				if (value == null) {
+					ht.remove(BLConstants.single().DATASLOTVALUE);
+				} else {
+					ht.put(BLConstants.single().DATASLOTVALUE, value);
+				}
 			}
 		} catch (Exception e) {
 			throw AxisFault.makeFault(e);
@@ -771,7 +779,7 @@ public class BizLogicWSUtil {
 	public static Object getDataslotValueForWorkItem(String session, String wiName, String dsName, boolean convert)
 			throws AxisFault {
 		Hashtable ht = getDataslotInfoForWorkItem(session, wiName, dsName, convert);
-		return ht.get(BLConstants.single().DATASLOTVALUE);
+		return ht == null ? null : ht.get(BLConstants.single().DATASLOTVALUE);
 	}
 
 	/**

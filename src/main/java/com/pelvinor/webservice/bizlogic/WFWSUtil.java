@@ -603,7 +603,7 @@ public class WFWSUtil {
 
 /**
  * With convert true, DATASLOTVALUE in each returned Hashtable is replaced in place by its client
- * string form.
+ * string form, or removed where that form is null.
  */
 public static Vector getDataslotInfo(String session, String pName, boolean convert) throws AxisFault {
     Vector v = null;
@@ -615,7 +615,8 @@ public static Vector getDataslotInfo(String session, String pName, boolean conve
         Hashtable ht = (Hashtable)v.elementAt(i);
         String s = (String)(ht.get("DATASLOTTYPE"));
         Object value = getConvertedWFDSValueToWebserviceClient(session,s,ht.get("DATASLOTVALUE"));
-        ht.put("DATASLOTVALUE",value);
+        if(value == null) ht.remove("DATASLOTVALUE");
+        else ht.put("DATASLOTVALUE",value);
       }
     } catch (Exception e) {
       throw AxisFault.makeFault(e);
@@ -627,11 +628,12 @@ public static Vector getDataslotInfo(String session, String pName, boolean conve
     Hashtable ht = null;
     try {
       ht = getBizLogic35().getDataslotInfo(session,pName, dsName);
-      if(!convert) return ht;
+      if(!convert || ht == null) return ht;
 
       String s = (String)(ht.get("DATASLOTTYPE"));
       Object value = getConvertedWFDSValueToWebserviceClient(session,s,ht.get("DATASLOTVALUE"));
-      ht.put("DATASLOTVALUE",value);
+      if(value == null) ht.remove("DATASLOTVALUE");
+      else ht.put("DATASLOTVALUE",value);
      } catch (Exception e) {
       throw AxisFault.makeFault(e);
     }
@@ -651,7 +653,7 @@ public static Vector getDataslotInfo(String session, String pName, boolean conve
   
   public static Object getDataslotValueForWorkItem(String session, String wiName, String dsName, boolean convert) throws AxisFault {
     Hashtable ht = getDataslotInfoForWorkItem(session, wiName, dsName, convert);
-    return ht.get("DATASLOTVALUE");
+    return ht == null ? null : ht.get("DATASLOTVALUE");
   }   
   
 /**

@@ -260,6 +260,17 @@ public class WorkFlowWSTest {
         }
     }
 
+    @Test
+    public void convertedDataslotInfoOfEmptySlots() throws Exception {
+        String sid = (String) call("connect", "admin", "admin");
+        install(sid, "Loan15");
+        String pi = (String) call("createProcessInstance_02", sid, "Loan15", "Empty", null);
+        assertEquals(8, WFWSUtil.getDataslotInfo(sid, pi, true).size());
+        assertNull(WFWSUtil.getDataslotInfo(sid, pi, "Tags", true).get("DATASLOTVALUE"));
+        assertEquals(8, BizLogicWSUtil.getDataslotInfo(sid, pi, true).size());
+        assertNull(BizLogicWSUtil.getDataslotInfo(sid, pi, "Terms", true).get("DATASLOTVALUE"));
+    }
+
     /** The read-only and write-only flags of each dataslot bean in turn. */
     static List flags(Object beans) throws Exception {
         List flags = new ArrayList();
