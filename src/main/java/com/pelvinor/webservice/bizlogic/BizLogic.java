@@ -7,7 +7,6 @@ import com.pelvinor.sbm.bizlogic.util.BLConstants;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.apache.axis.AxisFault;
@@ -1017,18 +1016,17 @@ public class BizLogic {
     }
 
     /**
-     * Each entry is "name:value", and only the first two tokens are used. "Qty:5" maps Qty to "5",
-     * and "Time:10:30" maps Time to "10". An entry with no colon throws NoSuchElementException,
-     * and a null array throws too. Both reach the client as an AxisFault. For a repeated name, the
-     * later entry wins.
+     * Each entry is "name:value", split at the first colon. "Qty:5" maps Qty to "5", and
+     * "Time:10:30" maps Time to "10:30". An entry with no colon throws, and a null array throws
+     * too. Both reach the client as an AxisFault. For a repeated name, the later entry wins.
      */
     public void setProcessDataslotValuesWithStringArray(String session, String processName, String[] dataslotValues) throws AxisFault {
         try {
             this.session = session;
             Hashtable h = new Hashtable();
             for (int i = 0; i < dataslotValues.length; i++) {
-                StringTokenizer st = new StringTokenizer(dataslotValues[i], ":");
-                h.put(st.nextToken(), st.nextToken());
+                int colon = dataslotValues[i].indexOf(':');
+                h.put(dataslotValues[i].substring(0, colon), dataslotValues[i].substring(colon + 1));
             }
             h = getConvertedDSStringValueFromWebserviceClient(processName, h);
             getBizLogicManager().setProcessDataslotValues(session, processName, h);
@@ -2038,8 +2036,8 @@ public class BizLogic {
             Hashtable h = new Hashtable();
             if (dataslotValues != null) {
                 for (int i = 0; i < dataslotValues.length; i++) {
-                    StringTokenizer st = new StringTokenizer(dataslotValues[i], ":");
-                    h.put(st.nextToken(), st.nextToken());
+                    int colon = dataslotValues[i].indexOf(':');
+                    h.put(dataslotValues[i].substring(0, colon), dataslotValues[i].substring(colon + 1));
                 }
             }
             h = getConvertedDSStringValueFromWebserviceClient(piName, h);
@@ -2735,8 +2733,8 @@ public class BizLogic {
             Hashtable h = new Hashtable();
             if (dataslotTable != null) {
                 for (int i = 0; i < dataslotTable.length; i++) {
-                    StringTokenizer st = new StringTokenizer(dataslotTable[i], ":");
-                    h.put(st.nextToken(), st.nextToken());
+                    int colon = dataslotTable[i].indexOf(':');
+                    h.put(dataslotTable[i].substring(0, colon), dataslotTable[i].substring(colon + 1));
                 }
             }
             h = getConvertedDSStringValueFromWebserviceClient(getPiName(workitemName), h);
@@ -3397,11 +3395,11 @@ public class BizLogic {
 
     /**
      * Returns the value from the work item's process instance. With convertForClient set, a null
-     * value comes back as the NULLVALUE marker.
+     * value comes back as the NULLVALUE marker; a dataslot that is not found gives null.
      */
     private Object getDataslotValueForWorkItem(String workItemName, String dataslotName, boolean convertForClient) throws AxisFault {
         Hashtable ht = getDataslotInfoForWorkItem(workItemName, dataslotName, convertForClient);
-        return ht.get(BLConstants.single().DATASLOTVALUE);
+        return ht == null ? null : ht.get(BLConstants.single().DATASLOTVALUE);
     }
 
     /**

@@ -187,9 +187,9 @@ public class BizLogicTest {
         Hashtable values = new Hashtable();
         values.put("Tags", "<a><b>");
         call("setProcessDataslotValues", sid, pi, values);
-        call("setProcessDataslotValuesWithStringArray", sid, pi, new String[] { "Applicant:Cy", "Due:1600000000000" });
+        call("setProcessDataslotValuesWithStringArray", sid, pi, new String[] { "Applicant:Cy at 10:30", "Due:1600000000000" });
         assertEquals("<a><b>", call("getDataslotValueInString", sid, pi, "Tags"));
-        assertEquals("Cy", call("getDataslotValueInString", sid, pi, "Applicant"));
+        assertEquals("Cy at 10:30", call("getDataslotValueInString", sid, pi, "Applicant"));
         assertEquals("1600000000000", call("getDataslotValueInString", sid, pi, "Due"));
 
         call("setDataslotChoice", sid, "Loan5", "Applicant", "Ann|Bo");
