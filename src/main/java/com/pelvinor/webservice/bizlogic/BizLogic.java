@@ -70,7 +70,7 @@ public class BizLogic {
      * Static, so one manager is shared by every instance. It is created on first use by
      * getBizLogicManager.
      */
-    private static BizLogicManager blm = null;
+    private static volatile BizLogicManager blm = null;
 
     /**
      * Several private helpers read this field rather than taking a session argument:

@@ -44,7 +44,7 @@ import org.apache.commons.configuration.PropertiesConfiguration;
 
 public class BizLogicWSUtil {
 
-	private static BizLogicManager blm = null;
+	private static volatile BizLogicManager blm = null;
 
 	private static final String NULLVALUE = "<NULL>";
 
@@ -54,7 +54,7 @@ public class BizLogicWSUtil {
 
 	private static ProcessGraphService proGraphService;
 
-	private static BLServer bl = null;
+	private static volatile BLServer bl = null;
 
 	private static IDataTransformer objectTransformer = null;
 

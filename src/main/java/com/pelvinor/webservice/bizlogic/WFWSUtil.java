@@ -38,9 +38,9 @@ import org.apache.axis.AxisFault;
 public class WFWSUtil {
 
   private static BizLogicManagerHome blmhome = null;
-  private static BizLogicManager blm = null;
+  private static volatile BizLogicManager blm = null;
   private static BLServerHome blhome = null;
-  private static BLServer bl = null;
+  private static volatile BLServer bl = null;
   private static final String NULLVALUE="<NULL>";
 
   /**
