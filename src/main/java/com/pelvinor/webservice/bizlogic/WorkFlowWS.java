@@ -286,9 +286,10 @@ public class WorkFlowWS {
 	  // Load the registry file from the working directory, falling back to the default registry
 	  try {
 		  String registryFilename = domainRegistryFilename();
-	     InputStream instream = 
-	        new BufferedInputStream(new FileInputStream(registryFilename));
+	     try (InputStream instream = 
+	        new BufferedInputStream(new FileInputStream(registryFilename))) {
 		  dr.doLoadRegistry(instream, registryClassChars());
+	     }
 	  } catch (Exception ex) {
 		  dr.doLoadRegistry();
 	  }
