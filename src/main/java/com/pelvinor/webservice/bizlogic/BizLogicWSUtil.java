@@ -44,7 +44,7 @@ import org.apache.commons.configuration.PropertiesConfiguration;
 
 public class BizLogicWSUtil {
 
-	private static BizLogicManager blm = null;
+	private static volatile BizLogicManager blm = null;
 
 	private static final String NULLVALUE = "<NULL>";
 
@@ -54,7 +54,7 @@ public class BizLogicWSUtil {
 
 	private static ProcessGraphService proGraphService;
 
-	private static BLServer bl = null;
+	private static volatile BLServer bl = null;
 
 	private static IDataTransformer objectTransformer = null;
 
@@ -580,16 +580,16 @@ public class BizLogicWSUtil {
 
 	/**
 	 * Parses "<key=value>" elements. Example: "<a=1><b=null>" gives {a="1", b=null}, and "" gives
-	 * an empty map. Splitting is on '>' and then '=', so a value containing '=' keeps only its
-	 * text up to the first '=', and an element with no value throws NoSuchElementException.
+	 * an empty map. Splitting is on '>' and then at the first '=', so a value keeps any further
+	 * '=', and "<a=>" gives a="".
 	 */
 	private static HashMap convertClientMapValueToMap(Object value) {
 		if (value instanceof String[]) {
 			String[] data = (String[]) value;
 			HashMap hm = new HashMap();
 			for (int j = 0; j < data.length; j++) {
-				StringTokenizer tokens = new StringTokenizer(data[j], "=");
-				hm.put(tokens.nextToken(), tokens.nextToken());
+				int eq = data[j].indexOf('=');
+				hm.put(data[j].substring(0, eq), data[j].substring(eq + 1));
 			}
 			return hm;
 		}
@@ -607,9 +607,8 @@ public class BizLogicWSUtil {
 				throw new RuntimeException(" Each Element should have a null key value " + data);
 			} else {
 				element = element.substring(1);
-				StringTokenizer st1 = new StringTokenizer(element, "=");
-				String key = st1.nextToken();
-				String val = st1.nextToken();
+				String key = element.substring(0, element.indexOf('='));
+				String val = element.substring(element.indexOf('=') + 1);
 				// Only in this string form does the literal text "null" become a null map value.
 				if (val.equals("null")) {
 					val = null;
@@ -719,7 +718,7 @@ public class BizLogicWSUtil {
 
 	/**
 	 * With convert set, each returned Hashtable has its DATASLOTVALUE replaced in place by the
-	 * client form.
+	 * client form, or removed where that form is null.
 	 */
 	public static Vector getDataslotInfo(String session, String pName, boolean convert) throws AxisFault {
 		Vector v = null;
@@ -731,7 +730,11 @@ public class BizLogicWSUtil {
 					String s = (String) ht.get(BLConstants.single().DATASLOTTYPE);
 					Object value = getConvertedDSValueToWebserviceClient(session, s, ht
 							.get(BLConstants.single().DATASLOTVALUE));
-					ht.put(BLConstants.single().DATASLOTVALUE, value);
+					if (value == null) {
+						ht.remove(BLConstants.single().DATASLOTVALUE);
+					} else {
+						ht.put(BLConstants.single().DATASLOTVALUE, value);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -745,10 +748,14 @@ public class BizLogicWSUtil {
 		Hashtable ht = null;
 		try {
 			ht = getBizLogic35().getDataslotInfo(session, pName, dsName);
-			if (convert) {
+			if (convert && ht != null) {
 				String s = (String) ht.get(BLConstants.single().DATASLOTTYPE);
 				Object value = getConvertedDSValueToWebserviceClient(session, s, ht.get(BLConstants.single().DATASLOTVALUE));
-				ht.put(BLConstants.single().DATASLOTVALUE, value);
+				if (value == null) {
+					ht.remove(BLConstants.single().DATASLOTVALUE);
+				} else {
+					ht.put(BLConstants.single().DATASLOTVALUE, value);
+				}
 			}
 		} catch (Exception e) {
 			throw AxisFault.makeFault(e);
@@ -772,7 +779,7 @@ public class BizLogicWSUtil {
 	public static Object getDataslotValueForWorkItem(String session, String wiName, String dsName, boolean convert)
 			throws AxisFault {
 		Hashtable ht = getDataslotInfoForWorkItem(session, wiName, dsName, convert);
-		return ht.get(BLConstants.single().DATASLOTVALUE);
+		return ht == null ? null : ht.get(BLConstants.single().DATASLOTVALUE);
 	}
 
 	/**

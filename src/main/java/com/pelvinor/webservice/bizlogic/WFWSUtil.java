@@ -38,9 +38,9 @@ import org.apache.axis.AxisFault;
 public class WFWSUtil {
 
   private static BizLogicManagerHome blmhome = null;
-  private static BizLogicManager blm = null;
+  private static volatile BizLogicManager blm = null;
   private static BLServerHome blhome = null;
-  private static BLServer bl = null;
+  private static volatile BLServer bl = null;
   private static final String NULLVALUE="<NULL>";
 
   /**
@@ -450,9 +450,9 @@ public class WFWSUtil {
 			HashMap hm = new HashMap();
 			for(int i=0; i<data.length ; i++) {
 				// Array form: each entry is "key=value" with no angle brackets, split the same way
-				// on '='.
-				StringTokenizer st = new StringTokenizer(data[i],"=");
-				hm.put(st.nextToken(), st.nextToken());
+				// at the first '='.
+				int eq = data[i].indexOf('=');
+				hm.put(data[i].substring(0, eq), data[i].substring(eq + 1));
 	  	}
 	    return hm;
 		}
@@ -473,9 +473,8 @@ public class WFWSUtil {
 	        throw new RuntimeException(" Each Element should have a null key value "+data);
 
 	      element = element.substring(1);
-				StringTokenizer st1 = new StringTokenizer(element,"=");
-				key = st1.nextToken();
-				val = st1.nextToken();
+				key = element.substring(0, element.indexOf('='));
+				val = element.substring(element.indexOf('=') + 1);
 				if(val.equals("null")) {
 			  	val = null;
 				}
@@ -604,7 +603,7 @@ public class WFWSUtil {
 
 /**
  * With convert true, DATASLOTVALUE in each returned Hashtable is replaced in place by its client
- * string form.
+ * string form, or removed where that form is null.
  */
 public static Vector getDataslotInfo(String session, String pName, boolean convert) throws AxisFault {
     Vector v = null;
@@ -616,7 +615,8 @@ public static Vector getDataslotInfo(String session, String pName, boolean conve
         Hashtable ht = (Hashtable)v.elementAt(i);
         String s = (String)(ht.get("DATASLOTTYPE"));
         Object value = getConvertedWFDSValueToWebserviceClient(session,s,ht.get("DATASLOTVALUE"));
-        ht.put("DATASLOTVALUE",value);
+        if(value == null) ht.remove("DATASLOTVALUE");
+        else ht.put("DATASLOTVALUE",value);
       }
     } catch (Exception e) {
       throw AxisFault.makeFault(e);
@@ -628,11 +628,12 @@ public static Vector getDataslotInfo(String session, String pName, boolean conve
     Hashtable ht = null;
     try {
       ht = getBizLogic35().getDataslotInfo(session,pName, dsName);
-      if(!convert) return ht;
+      if(!convert || ht == null) return ht;
 
       String s = (String)(ht.get("DATASLOTTYPE"));
       Object value = getConvertedWFDSValueToWebserviceClient(session,s,ht.get("DATASLOTVALUE"));
-      ht.put("DATASLOTVALUE",value);
+      if(value == null) ht.remove("DATASLOTVALUE");
+      else ht.put("DATASLOTVALUE",value);
      } catch (Exception e) {
       throw AxisFault.makeFault(e);
     }
@@ -652,7 +653,7 @@ public static Vector getDataslotInfo(String session, String pName, boolean conve
   
   public static Object getDataslotValueForWorkItem(String session, String wiName, String dsName, boolean convert) throws AxisFault {
     Hashtable ht = getDataslotInfoForWorkItem(session, wiName, dsName, convert);
-    return ht.get("DATASLOTVALUE");
+    return ht == null ? null : ht.get("DATASLOTVALUE");
   }   
   
 /**

@@ -240,6 +240,10 @@ public class WorkFlowWSTest {
         assertEquals(Timestamp.valueOf("2023-11-14 22:13:20.0").toString(), texts[2].getValue());
         assertEquals("1.25", texts[0].getValue());
         assertEquals("<rate=5>", ((WFDataSlotInstance[]) callService(WFS, "getProcessInstanceDataSlot", sid, pi, new String[] { "Terms" }))[0].getValue());
+        callService(WF, "setProcessInstanceDataSlotValue", sid, pi, ws("Terms", "MAP", "<q=a=b><note=>", ptid));
+        assertEquals("<q=a=b><note=>", call("getDataslotValue", sid, pi, "Terms"));
+        callService(WFS, "setProcessInstanceDataSlotValue", sid, pi, wf("Terms", "MAP", "<q=c=d><note=>"));
+        assertEquals("<q=c=d><note=>", ((WFDataSlotInstance[]) callService(WFS, "getProcessInstanceDataSlot", sid, pi, new String[] { "Terms" }))[0].getValue());
         WFDataSlotTemplate tpl = new WFDataSlotTemplate();
         tpl.setName("Applicant");
         tpl.setType("STRING");
@@ -254,6 +258,17 @@ public class WorkFlowWSTest {
             assertEquals(Arrays.asList(true, false, false, true), flags(callService(svc, "getWorkStepInstanceDataSlots", sid, pi, "Review")));
             assertEquals(Arrays.asList("Amount", "Approved"), names(callService(svc, "getWorkItemDataSlots", sid, pi + "::Review")));
         }
+    }
+
+    @Test
+    public void convertedDataslotInfoOfEmptySlots() throws Exception {
+        String sid = (String) call("connect", "admin", "admin");
+        install(sid, "Loan15");
+        String pi = (String) call("createProcessInstance_02", sid, "Loan15", "Empty", null);
+        assertEquals(8, WFWSUtil.getDataslotInfo(sid, pi, true).size());
+        assertNull(WFWSUtil.getDataslotInfo(sid, pi, "Tags", true).get("DATASLOTVALUE"));
+        assertEquals(8, BizLogicWSUtil.getDataslotInfo(sid, pi, true).size());
+        assertNull(BizLogicWSUtil.getDataslotInfo(sid, pi, "Terms", true).get("DATASLOTVALUE"));
     }
 
     /** The read-only and write-only flags of each dataslot bean in turn. */
