@@ -51,8 +51,8 @@ public class PTParser
       // do not resolve external entities
       factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      // Entity references are kept as reference nodes instead of being replaced by their text. A
-      // text element that contains one may therefore have a first child whose node value is null.
+      // Entity references are kept as reference nodes instead of being replaced by their text, and
+      // those nodes carry no text here: an element's text content leaves out its entity references.
       factory.setExpandEntityReferences(false);
       DocumentBuilder builder = factory.newDocumentBuilder();
       Document document = builder.parse(fileName);
@@ -80,15 +80,14 @@ public class PTParser
   public String getDescription()
   {
     NLog.ws.debug("Getting service description ...");
-    // This takes the first Description element at any depth under the root. A missing element
-    // gives an empty string. A present one must have a text child, because getFirstChild() is null
-    // for an empty element.
+    // This takes the first Description element at any depth under the root. A missing or empty
+    // element gives an empty string.
     Node node = root.getElementsByTagName(APP_DESCRIPTION).item(0);
     if(node == null)
     {
       return "";
     }
-    String description = node.getFirstChild().getNodeValue();
+    String description = node.getTextContent();
     NLog.ws.debug("  description = " + description);
     NLog.ws.debug("DONE.");
     return description;
@@ -102,7 +101,7 @@ public class PTParser
     {
       return "";
     }
-    String author = node.getFirstChild().getNodeValue();
+    String author = node.getTextContent();
     NLog.ws.debug("  author = " + author);
     NLog.ws.debug("DONE.");
     return author;
@@ -128,7 +127,7 @@ public class PTParser
       {
         // Only a trimmed value equal to "true", ignoring case, marks a monitor step. Such steps
         // are left out of both the returned array and the name table.
-        String mstep = monitorStep.getFirstChild().getNodeValue();
+        String mstep = monitorStep.getTextContent();
         if(mstep != null) mstep = mstep.trim();
         NLog.ws.debug("    monitorStep = " + mstep);
         // skip monitor worksteps
@@ -145,7 +144,7 @@ public class PTParser
         (Element)element.getElementsByTagName(ATOMIC_WS_INSTRUCTION).item(0);
       if(instruction != null)
       {
-        String inst = instruction.getFirstChild().getNodeValue();
+        String inst = instruction.getTextContent();
         NLog.ws.debug("    instruction = " + inst);
         atomicWS.setInstruction(inst);
       }
@@ -155,7 +154,7 @@ public class PTParser
         (Element)element.getElementsByTagName(ATOMIC_TYPE).item(0);
       if(atomicType != null)
       {
-        String at = atomicType.getFirstChild().getNodeValue();
+        String at = atomicType.getTextContent();
         NLog.ws.debug("    atomicType = " + at);
         atomicWS.setAtomicType(at);
         atomicWS.setTemplate(at);
@@ -167,7 +166,7 @@ public class PTParser
       for(int j = 0; j < datainputCount; j++)
       {
         Element datainput = (Element)datainputList.item(j);
-        String din = datainput.getFirstChild().getNodeValue();
+        String din = datainput.getTextContent();
         // Everything from the first "@" onward is dropped before the lookup, so "Amount@Step1"
         // looks up the dataslot "Amount".
         int index = din.indexOf("@");
@@ -185,7 +184,7 @@ public class PTParser
       for(int j = 0; j < dataoutputCount; j++)
       {
         Element dataoutput = (Element)dataoutputList.item(j);
-        String dout = dataoutput.getFirstChild().getNodeValue();
+        String dout = dataoutput.getTextContent();
         int index = dout.indexOf("@");
         if(index != -1) dout = dout.substring(0, index);
         NLog.ws.debug("    dataoutput " + j + " = " + dout);
@@ -230,7 +229,7 @@ public class PTParser
           (Element)element.getElementsByTagName(DATASLOT_TYPE).item(0);
         if(dataType != null)
         {
-          dataslot.setType(dataType.getFirstChild().getNodeValue());
+          dataslot.setType(dataType.getTextContent());
         }
 
         Element dataValue =
@@ -250,7 +249,7 @@ public class PTParser
         {
           // Only "TRUE", ignoring case, sets true and any other text sets false. A missing
           // IsPublic element leaves the flag as the Dataslot already had it.
-          if(isPublic.getFirstChild().getNodeValue().equalsIgnoreCase("TRUE"))
+          if(isPublic.getTextContent().equalsIgnoreCase("TRUE"))
           {
             dataslot.setIsPublic(true);
           }

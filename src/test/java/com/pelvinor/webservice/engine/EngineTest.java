@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 public class EngineTest {
@@ -51,6 +54,22 @@ public class EngineTest {
         assertEquals("BOOLEAN", steps[1].getDataoutputs()[0].getType());
         assertEquals(3, steps[0].getDataoutputs().length);
         assertNull(parser.getAtomicWSByName("Watch"));
+    }
+
+    @Test
+    public void ptParserReadsEmptyElementsAndEntityReferences() throws Exception {
+        File xml = File.createTempFile("template", ".xml");
+        xml.deleteOnExit();
+        Files.write(xml.toPath(), ("<!DOCTYPE Process [<!ENTITY yes \"TRUE\">]><Process type=\"BizLogic\">"
+            + "<Description/><Dataslot Name=\"Customer\"><DataType>STRING</DataType><IsPublic>&yes;</IsPublic></Dataslot>"
+            + "<AtomicWS name=\"Start\"><AtomicType>START</AtomicType><Datainput/>"
+            + "<Dataoutput>&yes;Customer@Start</Dataoutput></AtomicWS></Process>").getBytes("UTF-8"));
+        PTParser parser = new PTParser();
+        parser.parse(xml.toURI().toString());
+        assertEquals("", parser.getDescription());
+        AtomicWS[] steps = parser.getAtomicWS();
+        assertNull(steps[0].getDatainputs()[0]);
+        assertEquals("STRING", steps[0].getDataoutputs()[0].getType());
     }
 
     @Test
