@@ -24,9 +24,8 @@ import org.uddi4j.util.FindQualifiers;
 public class ServiceUnpublisher
 {
    /**
-    * Removes <WEBAPP_DIR>/<name>.jws and <WEBAPP_DIR>/wsdl/<name>.wsdl. Each loop retries delete
-    * until the file no longer exists; a missing file is skipped, and the "deleted" message is
-    * logged either way.
+    * Removes <WEBAPP_DIR>/<name>.jws and <WEBAPP_DIR>/wsdl/<name>.wsdl. A missing file is skipped
+    * and logged as deleted; a file that cannot be deleted is logged as an error and left.
     */
    public void deleteFiles(String applicationName) {
       Configurator.getConfigurator();
@@ -36,22 +35,20 @@ public class ServiceUnpublisher
       NLog.ws.debug("Deleting .jws file (" + webappsDir + "/" + applicationName + ".jws) ...");
       File jwsFile = new File(webappsDir + "/" + applicationName + ".jws");
       NLog.ws.debug("JWS File Handle - " + jwsFile);
-      while(jwsFile.exists()) {
-         if (jwsFile.delete())
-            break;
-      }
-      NLog.ws.info(webappsDir + "/" + applicationName + ".jws deleted.");
+      if (jwsFile.exists() && !jwsFile.delete())
+         NLog.ws.error("Unable to delete " + webappsDir + "/" + applicationName + ".jws");
+      else
+         NLog.ws.info(webappsDir + "/" + applicationName + ".jws deleted.");
 
       // Delete <webapp dir>/wsdl/<name>.wsdl file
       NLog.ws.debug("Deleting .wsdl file (" + webappsDir + "/wsdl/"
        + applicationName + ".wsdl) ...");
       File wsdlFile = new File(webappsDir + "/wsdl/" + applicationName + ".wsdl");
       NLog.ws.debug("WSDL File Handle - " + wsdlFile);
-      while (wsdlFile.exists()) {
-         if (wsdlFile.delete())
-            break;
-      }
-      NLog.ws.info(webappsDir + "/wsdl/" + applicationName + ".wsdl deleted.");
+      if (wsdlFile.exists() && !wsdlFile.delete())
+         NLog.ws.error("Unable to delete " + webappsDir + "/wsdl/" + applicationName + ".wsdl");
+      else
+         NLog.ws.info(webappsDir + "/wsdl/" + applicationName + ".wsdl deleted.");
 
       NLog.ws.debug("DONE.");
    }

@@ -72,6 +72,23 @@ public class EngineTest {
         assertEquals("STRING", steps[0].getDataoutputs()[0].getType());
     }
 
+    @Test(timeout = 10000)
+    public void deleteFilesReturnsWhenAFileCannotBeDeleted() {
+        // a folder that is not empty cannot be deleted
+        File jws = new File("src/main/webapp/Held.jws/x");
+        File wsdl = new File("src/main/webapp/wsdl/Held.wsdl/x");
+        try {
+            assertTrue(jws.mkdirs() && wsdl.mkdirs());
+            new ServiceUnpublisher().deleteFiles("Held");
+            assertTrue(jws.exists() && wsdl.exists());
+        } finally {
+            jws.delete();
+            wsdl.delete();
+            jws.getParentFile().delete();
+            wsdl.getParentFile().delete();
+        }
+    }
+
     @Test
     public void configuratorReadsTheShippedSettings() {
         Configurator.getConfigurator();
