@@ -61,6 +61,10 @@ public class ServicePublisher
 	 * getTModelInstanceDetails return an empty instance list.
 	 */
 	private String tModelKey = "";
+	/**
+	 * The key given to setTModelKey; each publish starts from it.
+	 */
+	private String givenTModelKey = "";
 
 	private UDDIProxy proxy = null;
 	/**
@@ -151,13 +155,12 @@ public class ServicePublisher
 	public void publish(String applicationName, String registryName)
 			throws WebServiceException {
 
-		// Reset on each call so keys from an earlier publish on this instance are not reused. This
-		// also discards a key given to setTModelKey before the call; only a leftover key from the
-		// database can set it afterwards.
+		// Reset on each call so keys from an earlier publish on this instance are not reused; the
+		// tModelKey starts from the key given to setTModelKey, "" if none.
 		businessKey = "";
 		serviceKey = "";
 		bindingKey = "";
-		tModelKey = "";
+		tModelKey = givenTModelKey;
 
 		app = new Application(applicationName);
 		app.setAppType(appType);
@@ -237,11 +240,12 @@ public class ServicePublisher
 		String[] tModelKeys;
 		// A leftover tModelKey recorded for this registry is taken and removed from the database
 		// before saveTModel, so that tModel key is saved again instead of a new one being
-		// assigned. Only the first key is used per publish, and none on WebSphere (no saveTModel).
+		// assigned. Only the first key is used per publish, and none on WebSphere (no saveTModel)
+		// or when setTModelKey gave a key.
 		DBHandler db = new DBHandler();
 		try {
 			tModelKeys = db.getAvailableTModelKeys(app.getRegistry());
-			if (tModelKeys.length != 0 && !ServiceLocator.self().isWebsphere()) {
+			if (tModelKeys.length != 0 && tModelKey.equals("") && !ServiceLocator.self().isWebsphere()) {
 				tModelKey = tModelKeys[0];
 				db.deleteTModelKey(tModelKey);
 				NLog.ws.debug("Reuse tModelKey (" + tModelKey + ")");
@@ -251,18 +255,19 @@ public class ServicePublisher
 			NLog.ws.error("Database problem found: " + e.getMessage());
 		}
 
-		//If the server is Websphere then below steps of saving WSDL and BindingTemplate
-		//will be bypassed.
-		if(!ServiceLocator.self().isWebsphere()){
-		  // Order matters: saveTModel sets tModelKey, which getTModelInstanceDetails puts in the
-		  // binding, and saveBindingTemplate also needs the serviceKey from saveService above.
-		  saveTModel();
-		  saveBindingTemplate();
-		}
-
 		// Insert failures are logged, not thrown, so publish still ends with the success message
-		// after the registry entries were written.
+		// after the registry entries were written; a registry failure is thrown, and the finally
+		// block closes the database handler either way.
 		try {
+			//If the server is Websphere then below steps of saving WSDL and BindingTemplate
+			//will be bypassed.
+			if(!ServiceLocator.self().isWebsphere()){
+			  // Order matters: saveTModel sets tModelKey, which getTModelInstanceDetails puts in the
+			  // binding, and saveBindingTemplate also needs the serviceKey from saveService above.
+			  saveTModel();
+			  saveBindingTemplate();
+			}
+
 			if (appType.equalsIgnoreCase("BizLogic"))
 				db.insertBizLogicApp(app);
 			else
@@ -307,7 +312,7 @@ public class ServicePublisher
 	 * @param key - tModel key
 	 */
 	public void setTModelKey(String key) {
-		tModelKey = key;
+		givenTModelKey = key;
 	}
 
 	/**

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
@@ -21,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.pelvinor.common.databases.DatabaseManager;
 import com.pelvinor.webservice.WebApp;
 import com.pelvinor.webservice.bizlogic.BizLogic;
 
@@ -112,5 +115,42 @@ public class ServiceGeneratorTest {
         assertEquals(tModelKey, db.getBizLogicApp(PT)[0].getTModelKey());
         new ServiceUnpublisher().unpublish(PT, "BizLogic");
         db.close();
+    }
+
+    @Test
+    public void publishSendsTheGivenTModelKeyAndClosesItsConnectionWhenRefused() throws Exception {
+        // a tModel that another account controls
+        UDDIProxy proxy = new UDDIProxy();
+        proxy.setPublishURL(url + "/uddi/publish");
+        Vector models = new Vector();
+        models.add(new TModel("", "Foreign"));
+        String auth = proxy.get_authToken("replication", "replication").getAuthInfoString();
+        String key = ((TModel) proxy.save_tModel(auth, models).getTModelVector().get(0)).getTModelKey();
+
+        ServicePublisher publisher = new ServicePublisher();
+        publisher.setTModelKey(key);
+        // the registry opens a connection of its own in the first round
+        int[] sessions = new int[2];
+        for (int i = 0; i < 2; i++) {
+            System.gc(); // H2 closes the sessions of collected connections
+            sessions[0] = sessions();
+            try {
+                publisher.publish("Refused", "SBM");
+                fail();
+            } catch (WebServiceException e) {
+                sessions[1] = sessions();
+            } finally {
+                new ServiceUnpublisher().unpublish("Refused", "BizLogic");
+            }
+        }
+        assertEquals(sessions[0], sessions[1]);
+    }
+
+    private static int sessions() throws Exception {
+        try (Connection con = DatabaseManager.getDirectConnection();
+             ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 }
