@@ -373,19 +373,13 @@ public class ServiceGenerator {
 	 */
 	private String loadFileAsString(String fileName) throws WebServiceException {
 		NLog.ws.debug("Loading template files ...");
-		byte[] bArray;
 		StringBuffer stringBuffer = new StringBuffer();
-		int n;
 
 		try {
 	    	InputStream istr = getClass().getClassLoader().getResourceAsStream(fileName);
 	    	BufferedInputStream bstr = new BufferedInputStream(istr);
-	    	while ((n = bstr.available()) > 0){
-	    		bArray = new byte[n];
-	    		if ((n = bstr.read(bArray)) == -1)
-					break;
-				stringBuffer.append(new String(bArray));
-	    	}    
+	    	// Read to the end of the stream: available() may report 0 before it.
+	    	stringBuffer.append(new String(bstr.readAllBytes()));
 		} catch (Exception e) {
 			NLog.ws.fatal("Unable to load the specified file.");
 			throw new WebServiceException("Unable to load the specified file. " + e.getMessage(), e);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -115,6 +119,36 @@ public class ServiceGeneratorTest {
         assertEquals(tModelKey, db.getBizLogicApp(PT)[0].getTModelKey());
         new ServiceUnpublisher().unpublish(PT, "BizLogic");
         db.close();
+    }
+
+    @Test
+    public void templatesLoadWholeFromAStreamThatReportsNothingAvailable() throws Exception {
+        String name = ServiceGenerator.class.getName();
+        ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                if (!n.equals(name) || findLoadedClass(n) != null)
+                    return super.loadClass(n, resolve);
+                try (InputStream in = getParent().getResourceAsStream(n.replace('.', '/') + ".class")) {
+                    byte[] b = in.readAllBytes();
+                    return defineClass(n, b, 0, b.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(n, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String n) {
+                return new FilterInputStream(super.getResourceAsStream(n)) {
+                    public int available() {
+                        return 0;
+                    }
+                };
+            }
+        };
+        Class<?> generator = loader.loadClass(name);
+        Method load = generator.getDeclaredMethod("loadFileAsString", String.class);
+        load.setAccessible(true);
+        assertEquals(new String(getClass().getClassLoader().getResourceAsStream("Template.txt").readAllBytes()),
+            load.invoke(generator.getConstructor(String.class).newInstance(PT), "Template.txt"));
     }
 
     @Test
