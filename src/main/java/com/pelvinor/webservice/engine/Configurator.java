@@ -43,7 +43,7 @@ public class Configurator {
    *
    * @return Instance of Configuration
    */
-  public static Configurator getConfigurator() {
+  public static synchronized Configurator getConfigurator() {
     if (_configurator == null) {
       _configurator = new Configurator();
     }

@@ -429,6 +429,7 @@ public class ServiceGenerator {
 		} catch (IOException e) {
 			NLog.ws.error("Unable to generate " + destFile, e);
 			NLog.ws.fatal("WSDL generation failed.");
+			return;
 		} finally {
 			if (in != null) try { in.close(); } catch (Exception ignore) {}
 			if (out != null) try { out.close(); } catch (Exception ignore) {}
