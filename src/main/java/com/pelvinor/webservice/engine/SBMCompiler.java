@@ -71,13 +71,13 @@ public class SBMCompiler
         try
         {
             StringBuffer cmd = new StringBuffer(javaCommand);
-            // exec splits this string on whitespace, so the compiler path, class path and file
-            // name must not contain spaces.
+            // The command string is for the log; exec is given the arguments one by one, so the
+            // compiler path, class path and file name may contain spaces.
             cmd.append(" -g ").append(" -classpath ").append(cpath).append(" ").append(fileName);
             command = cmd.toString();
             NLog.ws.debug("Compiling java file : " + command);
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec(command);
+            Process process = runtime.exec(new String[] {javaCommand, "-g", "-classpath", cpath, fileName});
             // read the ErrorStream and InputStream
             InputStream errStream = process.getErrorStream();
             NLog.ws.debug("ErrorStream: " + getProcessOutput(errStream));

@@ -29,7 +29,9 @@ public class SBMCompilerTest {
         System.setProperty("oebps.websphere", "true");
         // no server answers here, so only SBMCompiler can write the class
         System.setProperty("oebps.web.url", "http://localhost:1");
-        link("target/appserver/java", System.getProperty("java.home"));
+        // an install folder whose name holds a space
+        System.setProperty("oebps.appserver.home", "target/app server");
+        link("target/app server/java", System.getProperty("java.home"));
         link("target/sbmhome/lib/webservice.jar", "target/classes");
         link("target/sbmhome/lib/axis.jar",
              AxisFault.class.getProtectionDomain().getCodeSource().getLocation().getPath());
