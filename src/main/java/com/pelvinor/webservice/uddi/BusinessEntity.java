@@ -251,24 +251,23 @@ public class BusinessEntity extends UddiObject {
   }
 
   /**
-   * Returns the first CategoryBag element found in the document.
+   * Returns the entity's own CategoryBag element.
    * 
    * @return <code>CategoryBag</code>
    */
   public CategoryBag getCategoryBag() throws UDDIXmlException {
-    // Searches descendants at every depth and returns the first 'categoryBag' in document order,
-    // which may sit inside a nested child. Returns null when none exists.
+    // Searches descendants at every depth and returns the first 'categoryBag' whose parent is the
+    // entity, passing over those of nested services. Returns null when none exists.
     Element businessentity = getElement();
     NodeList list = businessentity.getElementsByTagName("categoryBag");
     int count = list.getLength();
-    int i = 0;
-    if(i<count) {
+    for(int i = 0; i<count; i++) {
       Node element = list.item(i);
       UddiObject object = new UddiObject((Element)element);
       String parent = element.getParentNode().getNodeName();
       if(parent.equals("businessEntity")){
+        return new CategoryBag(object);
       }
-      return new CategoryBag(object);
     }
     return null;
   }

@@ -1,11 +1,21 @@
 package com.pelvinor.webservice.uddi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.junit.Test;
+
+import com.pelvinor.common.databases.DatabaseManager;
 
 public class UddiObjectTest {
     private static final String REQUEST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
@@ -46,5 +56,19 @@ public class UddiObjectTest {
         assertEquals("Acme", ((UddiObject) back.getBusinessName().nextElement()).getValue());
         Enumeration descs = back.getDescription();
         assertEquals("fr", ((Description) descs.nextElement()).getLanguage());
+    }
+
+    static InputStream xml(String text) throws Exception {
+        return new ByteArrayInputStream(text.getBytes("UTF-8"));
+    }
+
+    @Test
+    public void readsTheEntitysOwnCategoryBagAndNotItsServices() throws Exception {
+        String service = "<businessServices><businessService><name>S</name><categoryBag>"
+            + "<keyedReference tModelKey=\"uuid:C1\" keyName=\"svc\" keyValue=\"s\"/></categoryBag></businessService></businessServices>";
+        BusinessEntity entity = new BusinessEntity(xml("<businessEntity><name>B</name>" + service
+            + "<categoryBag><keyedReference tModelKey=\"uuid:C1\" keyName=\"biz\" keyValue=\"b\"/></categoryBag></businessEntity>"));
+        assertEquals("biz", ((KeyedReference) entity.getCategoryBag().getKeyedReference().nextElement()).getKeyName());
+        assertNull(new BusinessEntity(xml("<businessEntity><name>B</name>" + service + "</businessEntity>")).getCategoryBag());
     }
 }
