@@ -21,10 +21,13 @@ public class OriginatingUSN extends UddiObject {
 		long usn = 0;
 		query = "SELECT TOP 1 USN FROM CHANGERECORDJOURNAL ORDER BY USN DESC;";
 		Statement stmt = con.createStatement();
-		ResultSet rs = stmt.executeQuery(query);
-		long temp = rs.next() ? rs.getLong("USN") : 0;
-		stmt.close();
-		usn = temp + 1;
+		try {
+			ResultSet rs = stmt.executeQuery(query);
+			long temp = rs.next() ? rs.getLong("USN") : 0;
+			usn = temp + 1;
+		} finally {
+			stmt.close();
+		}
 		// The value is set only when the incremented USN lies strictly between 0 and
 		// Long.MAX_VALUE. For example, a stored -1 gives 0, and the element is then left without a
 		// value.

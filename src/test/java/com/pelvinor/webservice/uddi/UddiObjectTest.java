@@ -71,4 +71,25 @@ public class UddiObjectTest {
         assertEquals("biz", ((KeyedReference) entity.getCategoryBag().getKeyedReference().nextElement()).getKeyName());
         assertNull(new BusinessEntity(xml("<businessEntity><name>B</name>" + service + "</businessEntity>")).getCategoryBag());
     }
+
+    @Test
+    public void usnTypeIsTheJournalsNextUsnAndClosesItsStatements() throws Exception {
+        Connection con = DatabaseManager.getDirectConnection();
+        con.createStatement().executeUpdate("INSERT INTO CHANGERECORDJOURNAL VALUES('<changeRecord/>', 41, 'N', 41)");
+        Vector made = new Vector();
+        Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {Connection.class}, (proxy, method, args) -> {
+                Object result = method.invoke(con, args);
+                if (result instanceof Statement) {
+                    made.add(result);
+                }
+                return result;
+            });
+        assertEquals(42, new USN_type(watched).getUSN());
+        assertFalse(made.isEmpty());
+        for (Enumeration e = made.elements(); e.hasMoreElements();) {
+            assertTrue(((Statement) e.nextElement()).isClosed());
+        }
+        con.close();
+    }
 }
