@@ -35,10 +35,13 @@ public class DispositionReport extends UddiObject {
 
   boolean isFailure=true;
   /**
-   * Starts true and only becomes false when setResult receives a result with error number 0.
-   * Reports built from a stream or a shared document keep the initial true.
+   * Starts true and becomes false once the report holds a result with error number 0, whether
+   * given to setResult or read with a report built from a stream or a shared document.
    */
   public boolean isFailure(){
+    for (Enumeration e = getResult(); isFailure && e.hasMoreElements();) {
+      isFailure = ((Result) e.nextElement()).getErrNo() != 0;
+    }
     return isFailure;
   }
 

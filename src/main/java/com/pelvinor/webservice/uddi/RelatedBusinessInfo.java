@@ -107,7 +107,7 @@ public class RelatedBusinessInfo extends UddiObject {
 	 */
 	public SharedRelationships getSharedRelationships()
 			throws UDDIXmlException {
-		UddiObject obj = this.getElement("sharedrelationships");
+		UddiObject obj = this.getElement("sharedRelationships");
 		if (obj == null) {
 			return null;
 		} else {

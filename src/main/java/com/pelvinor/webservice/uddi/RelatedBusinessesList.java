@@ -1,7 +1,7 @@
 package com.pelvinor.webservice.uddi;
 
 /**
- * Class to represent the relatedBusinessList structure
+ * Class to represent the relatedBusinessesList structure
  * 
  */
 
@@ -11,7 +11,7 @@ public class RelatedBusinessesList extends UddiObject {
 	 * generic is fixed at "1.0" here, while operator and truncated come from the arguments.
 	 */
 	public RelatedBusinessesList(String operator, String value) {
-		super("relatedBusinessList");
+		super("relatedBusinessesList");
 		setGenericProperty("1.0");
 		setOperator(operator);
 		// The truncated text is passed through unchanged, so callers supply for example "true" or
@@ -54,7 +54,8 @@ public class RelatedBusinessesList extends UddiObject {
 	 * @exception UDDIXmlException
 	 */
 	public BusinessKey getBusinessKey() throws UDDIXmlException {
-		return (BusinessKey) this.getElement("businessKey");
+		UddiObject obj = this.getElement("businessKey");
+		return obj == null ? null : new BusinessKey(obj);
 	}
 
 	/**
@@ -65,7 +66,8 @@ public class RelatedBusinessesList extends UddiObject {
 	 */
 	public RelatedBusinessInfos getRelatedBusinessInfos()
 			throws UDDIXmlException {
-		return (RelatedBusinessInfos) this.getElement("relatedBusinessInfos");
+		UddiObject obj = this.getElement("relatedBusinessInfos");
+		return obj == null ? null : new RelatedBusinessInfos(obj);
 	}
 
 	/**

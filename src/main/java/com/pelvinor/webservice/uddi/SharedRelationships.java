@@ -1,7 +1,7 @@
 package com.pelvinor.webservice.uddi;
 
 /**
- * Concrete class for sharedrelationships
+ * Concrete class for sharedRelationships
  */
 public class SharedRelationships extends UddiObject {
 

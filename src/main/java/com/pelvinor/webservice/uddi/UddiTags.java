@@ -140,7 +140,7 @@ public interface UddiTags {
     public static final String OVERVIEW_URL = "overviewURL";
     public static final String PORT = "port";
 
-    public static final String RELATED_BUSINESS_LIST = "relatedBusinessList";
+    public static final String RELATED_BUSINESS_LIST = "relatedBusinessesList";
     public static final String RELATED_BUSINESS_INFOS = "relatedBusinessInfos";
     public static final String RELATED_BUSINESS_INFO = "relatedBusinessInfo";
 
@@ -160,11 +160,7 @@ public interface UddiTags {
     public static final String SERVICE_INFOS = "serviceInfos";
     public static final String SERVICE_INFO = "serviceInfo";
     public static final String SERVICE_LIST = "serviceList";
-    /**
-     * All lower case, unlike its neighbours; matching is case sensitive, so the value must stay as
-     * written.
-     */
-    public static final String SHARED_RELATIONSHIPS = "sharedrelationships";
+    public static final String SHARED_RELATIONSHIPS = "sharedRelationships";
 
     public static final String TRUNCATED = "truncated";
     public static final String TMODEL_DETAIL = "tModelDetail";

@@ -73,6 +73,18 @@ public class UddiObjectTest {
     }
 
     @Test
+    public void readsParsedReplies() throws Exception {
+        assertFalse(new DispositionReport(xml("<dispositionReport xmlns=\"urn:uddi-org:api_v2\"><result errno=\"0\">"
+            + "<errInfo errCode=\"E_success\">successful</errInfo></result></dispositionReport>")).isFailure());
+        RelatedBusinessesList list = new RelatedBusinessesList(xml("<relatedBusinessesList><businessKey>K-1</businessKey>"
+            + "<relatedBusinessInfos><relatedBusinessInfo><businessKey>K-2</businessKey><name>B</name>"
+            + "<sharedRelationships direction=\"toKey\"/></relatedBusinessInfo></relatedBusinessInfos></relatedBusinessesList>"));
+        assertEquals("K-1", list.getBusinessKey().getValue());
+        RelatedBusinessInfo info = (RelatedBusinessInfo) list.getRelatedBusinessInfos().getRelatedBusinessInfos().nextElement();
+        assertEquals("toKey", info.getSharedRelationships().getAttribute("direction"));
+    }
+
+    @Test
     public void usnTypeIsTheJournalsNextUsnAndClosesItsStatements() throws Exception {
         Connection con = DatabaseManager.getDirectConnection();
         con.createStatement().executeUpdate("INSERT INTO CHANGERECORDJOURNAL VALUES('<changeRecord/>', 41, 'N', 41)");
