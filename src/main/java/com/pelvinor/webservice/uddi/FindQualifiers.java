@@ -24,9 +24,8 @@ import java.util.Vector;
 public class FindQualifiers extends UddiObject {
 
   /**
-   * Holds the text of each findQualifier element, but it is filled only as a side effect of
-   * getQualifier. Every is* method and getSortBy read this vector, so they return false or
-   * SORT_BY_NONE until getQualifier has been called.
+   * Holds the text of each findQualifier element, filled by getQualifier, which the constructor
+   * over a document calls. Every is* method and getSortBy read this vector.
    */
   private Vector findQualifierVector = new Vector();
 
@@ -68,6 +67,7 @@ public class FindQualifiers extends UddiObject {
   public FindQualifiers(UddiObject uddiObj) {
     super();
     doc = uddiObj.doc;
+    getQualifier();
   }
     
   /**

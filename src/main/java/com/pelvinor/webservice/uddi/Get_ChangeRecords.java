@@ -129,9 +129,10 @@ public class Get_ChangeRecords extends UddiObject {
     } catch (UDDIXmlException error) {
       return null;
     }
-    // A null result fails the instanceof test and is passed on to the ChangesAlreadySeen
-    // constructor. Only a UDDIXmlException from the lookup yields null.
-    if (!(obj instanceof ChangesAlreadySeen)) {
+    // A missing changesAlreadySeen, like a failed lookup, yields null.
+    if (obj == null) {
+      return null;
+    } else if (!(obj instanceof ChangesAlreadySeen)) {
       response = new ChangesAlreadySeen(obj);
     } else {
       return (ChangesAlreadySeen) obj; 

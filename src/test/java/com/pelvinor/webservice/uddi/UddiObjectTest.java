@@ -85,6 +85,16 @@ public class UddiObjectTest {
     }
 
     @Test
+    public void readsParsedRequests() throws Exception {
+        Find_Service find = new Find_Service(xml("<find_service><findQualifiers><findQualifier>exactNameMatch</findQualifier>"
+            + "<findQualifier>sortByNameDesc</findQualifier></findQualifiers><name>S</name></find_service>"));
+        assertTrue(find.getQualifiers().isExactNameMatch());
+        assertEquals(FindQualifiers.SORT_BY_NAME_DESC, find.getQualifiers().getSortBy());
+        assertNull(new Get_ChangeRecords(xml("<get_changeRecords><requestingNode>N</requestingNode></get_changeRecords>"))
+            .getChangesAlreadySeen());
+    }
+
+    @Test
     public void usnTypeIsTheJournalsNextUsnAndClosesItsStatements() throws Exception {
         Connection con = DatabaseManager.getDirectConnection();
         con.createStatement().executeUpdate("INSERT INTO CHANGERECORDJOURNAL VALUES('<changeRecord/>', 41, 'N', 41)");
