@@ -35,7 +35,8 @@ public class SoapBody extends UddiObject {
     public String getApiName() throws UDDIXmlException {
 
         // The loop keeps the last child, which is the only one once the count check passes. If the
-        // check throws, isCached stays false, so every later call rescans and throws again.
+        // check throws (no child or several), isCached stays false, so every later call rescans and
+        // throws again.
         if (!isCached) {
             Enumeration enumeration = this.getChildElements();
             int counter = 0;
@@ -43,7 +44,7 @@ public class SoapBody extends UddiObject {
                 apiParam = (UddiObject) enumeration.nextElement();
                 counter++;
             }
-            if (counter > 1)
+            if (counter != 1)
                 throw new UDDIXmlException(
                         "Soap Body should have just one element.");
 
@@ -59,7 +60,7 @@ public class SoapBody extends UddiObject {
      */
     public UddiObject getApiParam() throws UDDIXmlException {
 
-        // With no children, apiParam stays null and null is returned.
+        // With no children, or several, the count check throws as in getApiName.
         if (!isCached) {
             Enumeration enumeration = this.getChildElements();
             int counter = 0;
@@ -67,7 +68,7 @@ public class SoapBody extends UddiObject {
                 apiParam = (UddiObject) enumeration.nextElement();
                 counter++;
             }
-            if (counter > 1)
+            if (counter != 1)
                 throw new UDDIXmlException(
                         "Soap Body should have just one element.");
 
