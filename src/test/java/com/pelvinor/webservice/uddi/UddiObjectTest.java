@@ -1,11 +1,21 @@
 package com.pelvinor.webservice.uddi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.junit.Test;
+
+import com.pelvinor.common.databases.DatabaseManager;
 
 public class UddiObjectTest {
     private static final String REQUEST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
@@ -46,5 +56,62 @@ public class UddiObjectTest {
         assertEquals("Acme", ((UddiObject) back.getBusinessName().nextElement()).getValue());
         Enumeration descs = back.getDescription();
         assertEquals("fr", ((Description) descs.nextElement()).getLanguage());
+    }
+
+    static InputStream xml(String text) throws Exception {
+        return new ByteArrayInputStream(text.getBytes("UTF-8"));
+    }
+
+    @Test
+    public void readsTheEntitysOwnCategoryBagAndNotItsServices() throws Exception {
+        String service = "<businessServices><businessService><name>S</name><categoryBag>"
+            + "<keyedReference tModelKey=\"uuid:C1\" keyName=\"svc\" keyValue=\"s\"/></categoryBag></businessService></businessServices>";
+        BusinessEntity entity = new BusinessEntity(xml("<businessEntity><name>B</name>" + service
+            + "<categoryBag><keyedReference tModelKey=\"uuid:C1\" keyName=\"biz\" keyValue=\"b\"/></categoryBag></businessEntity>"));
+        assertEquals("biz", ((KeyedReference) entity.getCategoryBag().getKeyedReference().nextElement()).getKeyName());
+        assertNull(new BusinessEntity(xml("<businessEntity><name>B</name>" + service + "</businessEntity>")).getCategoryBag());
+    }
+
+    @Test
+    public void readsParsedReplies() throws Exception {
+        assertFalse(new DispositionReport(xml("<dispositionReport xmlns=\"urn:uddi-org:api_v2\"><result errno=\"0\">"
+            + "<errInfo errCode=\"E_success\">successful</errInfo></result></dispositionReport>")).isFailure());
+        RelatedBusinessesList list = new RelatedBusinessesList(xml("<relatedBusinessesList><businessKey>K-1</businessKey>"
+            + "<relatedBusinessInfos><relatedBusinessInfo><businessKey>K-2</businessKey><name>B</name>"
+            + "<sharedRelationships direction=\"toKey\"/></relatedBusinessInfo></relatedBusinessInfos></relatedBusinessesList>"));
+        assertEquals("K-1", list.getBusinessKey().getValue());
+        RelatedBusinessInfo info = (RelatedBusinessInfo) list.getRelatedBusinessInfos().getRelatedBusinessInfos().nextElement();
+        assertEquals("toKey", info.getSharedRelationships().getAttribute("direction"));
+    }
+
+    @Test
+    public void readsParsedRequests() throws Exception {
+        Find_Service find = new Find_Service(xml("<find_service><findQualifiers><findQualifier>exactNameMatch</findQualifier>"
+            + "<findQualifier>sortByNameDesc</findQualifier></findQualifiers><name>S</name></find_service>"));
+        assertTrue(find.getQualifiers().isExactNameMatch());
+        assertEquals(FindQualifiers.SORT_BY_NAME_DESC, find.getQualifiers().getSortBy());
+        assertNull(new Get_ChangeRecords(xml("<get_changeRecords><requestingNode>N</requestingNode></get_changeRecords>"))
+            .getChangesAlreadySeen());
+    }
+
+    @Test
+    public void usnTypeIsTheJournalsNextUsnAndClosesItsStatements() throws Exception {
+        Connection con = DatabaseManager.getDirectConnection();
+        con.createStatement().executeUpdate("INSERT INTO CHANGERECORDJOURNAL VALUES('<changeRecord/>', 41, 'N', 41)");
+        Vector made = new Vector();
+        Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {Connection.class}, (proxy, method, args) -> {
+                Object result = method.invoke(con, args);
+                if (result instanceof Statement) {
+                    made.add(result);
+                }
+                return result;
+            });
+        assertEquals(42, new USN_type(watched).getUSN());
+        assertFalse(made.isEmpty());
+        for (Enumeration e = made.elements(); e.hasMoreElements();) {
+            assertTrue(((Statement) e.nextElement()).isClosed());
+        }
+        con.close();
     }
 }
