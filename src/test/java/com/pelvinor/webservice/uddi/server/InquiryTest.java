@@ -123,6 +123,12 @@ public class InquiryTest {
             names(proxy.find_business(bag("tools"), null, 0).getBusinessInfos().getBusinessInfoVector()));
         assertEquals("Acme Tools",
             names(proxy.find_business(tModelBag(shipping), null, 0).getBusinessInfos().getBusinessInfoVector()));
+        // a given criterion that matches nothing leaves the list empty, whatever the others match
+        assertEquals("", names(proxy.find_business(vector(new Name("Nobody")), null, null, null, tModelBag(shipping),
+            null, 0).getBusinessInfos().getBusinessInfoVector()));
+        assertEquals("", names(proxy.find_business(vector(new Name("Acme")), null, null, null,
+            tModelBag("uuid:00000000-0000-0000-0000-000000000000"), null, 0).getBusinessInfos()
+            .getBusinessInfoVector()));
     }
 
     @Test

@@ -393,9 +393,11 @@ public class FindBusiness {
 
 		ResultSet rs7 = null;
 		String innerquery = "";
-		// When no keys were found, the list is returned with an empty businessInfos and truncated
-		// left as "false".
-		if ((buskeys_modelbag.size() > 0) || (businesskeys.size() > 0)) {
+		// When a given tModelBag, or the other criteria given, found no keys, the list is returned
+		// with an empty businessInfos and truncated left as "false".
+		if ((buskeys_modelbag.size() > 0 || tmodelbag == null)
+				&& (businesskeys.size() > 0 || (businessnames == null && discoveryurls == null
+						&& identifierbag == null && categorybag == null))) {
 
 			// Exactly one of these three branches applies. When both key sets are present, a
 			// business must appear in both of them.

@@ -194,6 +194,7 @@ public class FindService {
               servkeys_modelbag = "'" + servicekey + "'";
             }
           }
+          stmt2.close();
         }
 
         stmt1.close();

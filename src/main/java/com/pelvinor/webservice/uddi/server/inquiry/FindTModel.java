@@ -162,7 +162,7 @@ public class FindTModel {
     String query = "SELECT * FROM TMODELDETAILS WHERE  " +
                    "UDDI_KEYNAME LIKE ? AND UDDI_ISHIDDEN = 0";
     PreparedStatement stmt = con.prepareStatement(query);
-    stmt.setString(1, name + "%");
+    stmt.setString(1, name == null ? null : name + "%");
     ResultSet rs = stmt.executeQuery();
     while (rs.next()) {
       String tmodelkey = rs.getString("UDDI_TMODELKEY");
