@@ -1,8 +1,10 @@
 package com.pelvinor.webservice.uddi.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -124,7 +126,10 @@ public class ReplicationTest {
         request.setRequestingNode(bId);
         ChangesAlreadySeen seen = new ChangesAlreadySeen();
         seen.setHighWaterMark(new HighWaterMark(new NodeID(aId), new OriginatingUSN(mark)));
+        // a node that A does not know of has nothing to serve
+        seen.setHighWaterMark(new HighWaterMark(new NodeID("unknown"), new OriginatingUSN(0)));
         request.setChangesAlreadySeen(seen);
+        assertThrows(IOException.class, () -> new GetRecords(null, null).getChangeRecordsFromUrl(a + "/none", request));
         ChangeRecords records = new GetRecords(null, null).getChangeRecordsFromUrl(a + "/uddi/replication", request);
         String changes = "";
         for (Enumeration e = records.getChangeRecords(); e.hasMoreElements();) {
@@ -149,5 +154,22 @@ public class ReplicationTest {
             .getBusinessInfoVector().get(0);
         assertEquals(key, found.getBusinessKey());
         proxyB.save_business(tokenB, PublishTest.vector(new BusinessEntity("", "B Co")));
+    }
+
+    @Test
+    public void aNotifiedNodeWithNoUsnStoredForThePeerPullsAllItsChanges() throws Exception {
+        UDDIProxy proxyB = new UDDIProxy(new URL(b + "/uddi/inquiry"), new URL(b + "/uddi/publish"));
+        String tokenB = proxyB.get_authToken("publisher", "publisher").getAuthInfoString();
+        proxyB.save_business(tokenB, PublishTest.vector(new BusinessEntity("", "From B")));
+        try (Connection con = DatabaseManager.getDirectConnection();
+             PreparedStatement delete = con.prepareStatement("DELETE FROM USNUPDATION WHERE UDDI_NODEID = ?")) {
+            delete.setString(1, bId);
+            delete.executeUpdate();
+        }
+        post(a, "<notify_changeRecordsAvailable generic=\"2.0\" xmlns=\"urn:uddi-org:api_v2\"><notifyingNode>" + bId
+            + "</notifyingNode><changesAvailable><highWaterMark><nodeID>" + bId
+            + "</nodeID><originatingUSN>1</originatingUSN></highWaterMark></changesAvailable>"
+            + "</notify_changeRecordsAvailable>");
+        assertEquals(1, PublishTest.proxy.find_business("From B", null, 0).getBusinessInfos().size());
     }
 }

@@ -65,9 +65,9 @@ public class GetChangeRecords {
             while (enumchangeseen.hasMoreElements()) {
                 HighWaterMark waterMark = (HighWaterMark) enumchangeseen.nextElement();
                 String nodeid = waterMark.getNodeID().getValue();
-                // Every node named in changesAlreadySeen must have an entry in recordsProcessed.
-                // Unboxing a missing entry throws NullPointerException.
-                long usnprocessed = (Long) recordsProcessed.get(nodeid);
+                // A node named in changesAlreadySeen that is not in recordsProcessed counts as
+                // USN 0, so nothing of it is queried.
+                long usnprocessed = (Long) recordsProcessed.getOrDefault(nodeid, 0L);
                 long usnseen = waterMark.getOriginatingUSN().getUSN();
                 System.out.println("i am about to compare processed vs seen " +
                         usnprocessed + "    " + usnseen);
@@ -101,7 +101,7 @@ public class GetChangeRecords {
                         } else {
                             System.out.println("ResponseLimitCount  " + num);
                             // a max row count of 0 would mean "no limit", so stop once the limit is used up
-                            if (num <= 0 || count < num) {
+                            if (count < num) {
                                 // Only the rows left under the total limit are fetched. For
                                 // example, a limit of 10 after 4 records caps this node at 6 rows.
                                 stmtOnChangeRecordJournal.setMaxRows(num - count);
@@ -160,8 +160,8 @@ public class GetChangeRecords {
     }
 
     /**
-     * One entry per operator row. An operator with no USNUPDATION rows makes MAX return null, and
-     * Long.parseLong then throws NumberFormatException.
+     * One entry per operator row. An operator with no USNUPDATION rows makes MAX return null,
+     * which counts as USN 0.
      */
     public Hashtable getHighestChangeRecords() throws SQLException {
         String id;
@@ -177,26 +177,30 @@ public class GetChangeRecords {
             while (rsOnUSNUpdation.next()) {
                 String usn;
                 usn = rsOnUSNUpdation.getString(1);
-                long l = Long.parseLong(usn);
+                long l = usn == null ? 0 : Long.parseLong(usn);
                 result.put(id, new Long(l));
             }
+            stmtOnUSNUpdation.close();
         }
+        stmtOnOperator.close();
         System.out.println(result);
         return result;
     }
 
     /**
-     * Returns the first row's OPERATORNODEID, or null when MYOPERATOR is empty.
+     * Returns the first row's UDDI_OPERATORNODEID, or null when MYOPERATOR is empty.
      */
     public NodeID getMyOperatorNodeId()
             throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
-        String query = "SELECT OPERATORNODEID FROM MYOPERATOR ;";
+        String query = "SELECT UDDI_OPERATORNODEID FROM MYOPERATOR ;";
         Statement stmt = con.createStatement();
         ResultSet rs = stmt.executeQuery(query);
         if (rs.next()) {
-            NodeID nodeId = new NodeID(rs.getString("OPERATORNODEID"));
+            NodeID nodeId = new NodeID(rs.getString("UDDI_OPERATORNODEID"));
+            stmt.close();
             return nodeId;
         }
+        stmt.close();
         return null;
     }
 
@@ -207,14 +211,16 @@ public class GetChangeRecords {
     public String getReplicationURL() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
         String query;
         String nodeId = changeparam.getRequestingNode().getValue();
-        query = "SELECT SOAPREPLICATIONURL FROM OPERATOR WHERE OPERATORNODEID = ?;";
+        query = "SELECT UDDI_SOAPREPLICATIONURL FROM OPERATOR WHERE UDDI_OPERATORNODEID = ?;";
         PreparedStatement stmt = con.prepareStatement(query);
         stmt.setString(1, nodeId);
         ResultSet rs = stmt.executeQuery();
         if (rs.next()) {
-            String url = rs.getString("SOAPREPLICATIONURL");
+            String url = rs.getString("UDDI_SOAPREPLICATIONURL");
+            stmt.close();
             return url;
         }
+        stmt.close();
         return null;
     }
 

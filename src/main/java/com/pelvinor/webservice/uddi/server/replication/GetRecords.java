@@ -322,7 +322,7 @@ public class GetRecords {
     * This method creates a connection to get and display the data
     */
     
-    public ChangeRecords getChangeRecordsFromUrl(String surl, Get_ChangeRecords gcrecord) {
+    public ChangeRecords getChangeRecordsFromUrl(String surl, Get_ChangeRecords gcrecord) throws IOException {
 		ChangeRecords response = null;
     	
 
@@ -354,6 +354,7 @@ public class GetRecords {
 			System.out.println("Response is \n\n" + response);
         } catch (Exception error) {	
         	NLog.ws.error("[UDDI Server] Unable to get the change records from " + surl + ": " + error);
+        	throw new IOException("Unable to get the change records from " + surl, error);
         }
         return response;
     }
@@ -378,8 +379,10 @@ public class GetRecords {
 		{
 			RequestingNode requestingNode = new RequestingNode(rs.getString("UDDI_OPERATORNODEID"));
 			System.out.println("MyOperatorID  " + requestingNode);
+			stmt.close();
 			return requestingNode;
 		}
+		stmt.close();
 		return null;
 	}
 	
@@ -402,8 +405,10 @@ public class GetRecords {
 		{
 			String url = rs.getString("UDDI_SOAPREPLICATIONURL");
 			System.out.println("ReplicationUrl  " + url);
+			stmt.close();
 			return url;
 		}
+		stmt.close();
 		return null;
 	}
 	
@@ -458,7 +463,7 @@ public class GetRecords {
 			{
 				String usn = rsOnUSNUpdation.getString(1);
 			
-				long l = Long.parseLong(usn);
+				long l = usn == null ? 0 : Long.parseLong(usn);
 			
 				OriginatingUSN originatingusn = new OriginatingUSN(l);
 				
@@ -468,7 +473,9 @@ public class GetRecords {
 						
 				changeseen.setHighWaterMark(highWaterMark);
 			}
+			stmtOnUSNUpdation.close();
 		}
+		stmtOnOperator.close();
 		System.out.println ("Changes Seen " + changeseen);
 		return changeseen;
 	}

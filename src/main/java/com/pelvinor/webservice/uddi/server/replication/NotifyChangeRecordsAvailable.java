@@ -102,9 +102,10 @@ public class NotifyChangeRecordsAvailable {
 			Long recordusn = (Long)recordhash.get(id);
 			Long paramusn = (Long)paramhash.get(id);
 
-			// if the recordusn is less, the call announces a newer usn for that node
+			// if no usn is stored for that node, or the recordusn is less, the call announces a
+			// newer usn for that node
 				  
-			if(recordusn < paramusn) {
+			if(recordusn == null || recordusn < paramusn) {
 				newer = true;
 			}
 		}
@@ -136,8 +137,10 @@ public class NotifyChangeRecordsAvailable {
 		if(rs.next()) 
 		{
 			NodeID nodeId = new NodeID(rs.getString("UDDI_OPERATORNODEID"));
+			stmt.close();
 			return nodeId;
 		}
+		stmt.close();
 		return null;
 	}
 	
@@ -157,8 +160,10 @@ public class NotifyChangeRecordsAvailable {
 		if(rs.next()) 
 		{
 			String url = rs.getString("UDDI_SOAPREPLICATIONURL");
+			stmt.close();
 			return url;
 		}
+		stmt.close();
 		return null;
 	}
 		
