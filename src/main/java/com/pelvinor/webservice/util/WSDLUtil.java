@@ -95,17 +95,22 @@ WSDLUtil
 	/**
 	 * Constructor.
 	 * <p>wsdlURL is a URL object of the WSDL.
-	 * <p>Errors during proxy generation are ignored.
+	 * <p>Errors while compiling the generated proxies are ignored.
 	 * 
 	 * @param wsdlURL		URL object of the WSDL.
+	 * @throws IOException	if the WSDL cannot be read or its proxies cannot be generated.
 	 */
 	public WSDLUtil(URL wsdlURL) throws IOException, SAXException {
 		this.wsdlURL = wsdlURL.toString();
-		// Only WSDLException is swallowed here. If the emitter fails, definition and symbolTable
-		// can stay null while init is already true.
+		// A failed compilation leaves definition and symbolTable set, and is ignored. When the
+		// emitter fails they stay null, and the WSDL cannot be used at all.
 		try {
 			init();
-		} catch (WSDLException e) {		}
+		} catch (WSDLException e) {
+			if (definition == null) {
+				throw new IOException(e.getMessage(), e);
+			}
+		}
 	}
 
 	/**
@@ -327,7 +332,10 @@ WSDLUtil
 			String operationName = operation.getName();
 			String []messageNames = new String[2];
 			messageNames[0] = operation.getInput().getName();
-			messageNames[1] = operation.getOutput().getName();
+			// A one-way operation has no output, and its output name is null.
+			if (operation.getOutput() != null) {
+				messageNames[1] = operation.getOutput().getName();
+			}
 			hashMap.put(operationName, messageNames);
 		}
 		return hashMap;
@@ -352,7 +360,9 @@ WSDLUtil
 			String operationName = operation.getName();
 			String []messageNames = new String[2];
 			messageNames[0] = operation.getInput().getName();
-			messageNames[1] = operation.getOutput().getName();
+			if (operation.getOutput() != null) {
+				messageNames[1] = operation.getOutput().getName();
+			}
 			hashMap.put(operationName, messageNames);
 		}
 		return hashMap;
@@ -381,7 +391,10 @@ WSDLUtil
 		Binding binding = port.getBinding();
 		BindingOperation bindingOperation = binding.getBindingOperation(operationName, inputName, outputName);
 		Operation operation = bindingOperation.getOperation();
-		String description = operation.getDocumentationElement().getFirstChild().getNodeValue();
+		String description = null;
+		if (operation.getDocumentationElement() != null) {
+			description = operation.getDocumentationElement().getFirstChild().getNodeValue();
+		}
 		return description;
 	}
 
@@ -399,7 +412,10 @@ WSDLUtil
 		Binding binding = (Binding)bindingMap.values().iterator().next();
 		BindingOperation bindingOperation = binding.getBindingOperation(operationName, inputName, outputName);
 		Operation operation = bindingOperation.getOperation();
-		String description = operation.getDocumentationElement().getFirstChild().getNodeValue();
+		String description = null;
+		if (operation.getDocumentationElement() != null) {
+			description = operation.getDocumentationElement().getFirstChild().getNodeValue();
+		}
 		return description;
 	}
 

@@ -2,11 +2,14 @@ package com.pelvinor.webservice.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -44,6 +47,8 @@ public class WSDLUtilTest {
         assertArrayEquals(new String[] {"WSDLUtilCalc"}, wsdl.getPortNames(service));
         HashMap operations = wsdl.getOperations(service, "WSDLUtilCalc");
         assertArrayEquals(new String[] {"addRequest", "addResponse"}, (String[]) operations.get("add"));
+        assertNull(wsdl.getOperationDescription(service, "WSDLUtilCalc", "add", "addRequest", "addResponse"));
+        assertNull(wsdl.getOperationDescription("add", "addRequest", "addResponse"));
         HashMap parameters = wsdl.getParameters("addRequest");
         QName intType = new QName("http://www.w3.org/2001/XMLSchema", "int");
         assertEquals(intType, parameters.get("a"));
@@ -56,6 +61,17 @@ public class WSDLUtilTest {
     }
 
     @Test
+    public void listsAOneWayOperation() throws Exception {
+        String text = new String(new URL(url + "/WSDLUtilCalc.jws?wsdl").openStream().readAllBytes(), "UTF-8");
+        File file = new File("target/WSDLUtilOneWay.wsdl");
+        Files.write(file.toPath(), text.replaceAll("(?s)<wsdl:output[^>]*?(/>|>.*?</wsdl:output>)", "").getBytes("UTF-8"));
+        WSDLUtil wsdl = new WSDLUtil(file.getPath(), true);
+        QName service = new QName(url + "/WSDLUtilCalc.jws", "WSDLUtilCalcService");
+        assertArrayEquals(new String[] {"addRequest", null}, (String[]) wsdl.getOperations(service, "WSDLUtilCalc").get("add"));
+        assertArrayEquals(new String[] {"addRequest", null}, (String[]) wsdl.getOperations().get("add"));
+    }
+
+    @Test
     public void invokesAnOperation() throws Exception {
         WSDLUtil wsdl = new WSDLUtil(url + "/WSDLUtilCalc.jws?wsdl", false, "target/wsdlutil");
         assertEquals(5, wsdl.invoke("add", new Object[] {2, 3}));
@@ -64,6 +80,11 @@ public class WSDLUtilTest {
             fail();
         } catch (WSDLException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Invocation failed."));
+        }
+        try {
+            new WSDLUtil(new URL(url + "/NoSuchService.jws?wsdl"));
+            fail();
+        } catch (IOException e) {
         }
     }
 }
