@@ -284,6 +284,12 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
     */
    private boolean inOperation = false;
    /**
+    * The thread of the search started last. A stopped search that another has followed since is
+    * no longer this thread: after its registry call it returns, leaving the results, the table,
+    * the flag and the buttons to the newer search.
+    */
+   private Thread worker = null;
+   /**
     * A chain built with AWTEventMulticaster; it is null while no listener is registered.
     */
    private ItemListener itemListener = null;
@@ -564,15 +570,22 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
    }
    
    /**
-    * Clearing inOperation lets the user start a new search after the error.
+    * Clearing inOperation lets the user start a new search after the error. A stopped search that
+    * another has followed shows nothing, and leaves the flag to that search.
     */
    private void showUDDIErrorDialog(UDDIException e) {
+      if (worker != Thread.currentThread()) {
+         return;
+      }
       JOptionPane.showMessageDialog(this, e.getFaultString(), I18N.getString("UDDI_ERROR"),
                                     JOptionPane.ERROR_MESSAGE);
       inOperation = false;
    }
    
    private void showNetworkErrorDialog(Exception e) {
+      if (worker != Thread.currentThread()) {
+         return;
+      }
       JOptionPane.showMessageDialog(this, I18N.getString("NETWORK_ERROR"),
                                     I18N.getString("GENERAL_ERROR"), JOptionPane.ERROR_MESSAGE);
       inOperation = false;
@@ -671,6 +684,9 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
          Vector nameVector = new Vector(1);
          nameVector.add(new Name(inquiryName));
          serviceList = PROXY.find_service(null, nameVector, null, null, findQualifiers, maxRows);
+         if (worker != Thread.currentThread()) {
+            return;
+         }
       } catch (TransportException e) {
          showNetworkErrorDialog(e);
          
@@ -719,6 +735,9 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
          }
          
          serviceDetail = PROXY.get_serviceDetail(serviceKeyVector);
+         if (worker != Thread.currentThread()) {
+            return;
+         }
       } catch (TransportException e) {
          showNetworkErrorDialog(e);
          
@@ -754,10 +773,13 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
          
          if (bindingTemplates != null && bindingTemplates.size() != 0) {
             // Only the first binding template and its first tModel instance are used. A service
-            // without bindings keeps a null access point and no tModel.
+            // without bindings keeps a null access point and no tModel, and so does a binding
+            // with a hosting redirector instead of an access point.
             BindingTemplate bindingTemplate = bindingTemplates.get(0);
             AccessPoint accessPoint = bindingTemplate.getAccessPoint();
-            accessPoints[i] = accessPoint.getText();
+            if (accessPoint != null) {
+               accessPoints[i] = accessPoint.getText();
+            }
             
             TModelInstanceDetails tModelInstanceDettails = bindingTemplate.getTModelInstanceDetails();
             
@@ -772,7 +794,8 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
             }
          }
          
-         tModelKeyIndexVector.add(tModelKey);
+         // Keys are compared ignoring case, as the registry may answer a key in another case.
+         tModelKeyIndexVector.add(tModelKey.toUpperCase());
       }
       
       // Skipped when no service has a tModel; the overview URLs then all stay null.
@@ -788,6 +811,9 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
             }
             
             tModelDetail = PROXY.get_tModelDetail(tModelKeyVector);
+            if (worker != Thread.currentThread()) {
+               return;
+            }
          } catch (TransportException e) {
             showNetworkErrorDialog(e);
             
@@ -845,6 +871,7 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
                         // tModel with the same key finds the next service. Example: the index
                         // vector [k1, placeholder, k1] gives index 0 on the first match and
                         // becomes ["0", placeholder, k1]; a second k1 tModel then gives index 2.
+                        tModelKey = tModelKey.toUpperCase();
                         int index = tModelKeyIndexVector.indexOf(tModelKey);
                         tModelKeyIndexVector.remove(tModelKey);
                         tModelKeyIndexVector.insertElementAt(index + "", index);
@@ -866,6 +893,9 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
          }
          
          businessDetail = PROXY.get_businessDetail(businessKeyVector);
+         if (worker != Thread.currentThread()) {
+            return;
+         }
       } catch (TransportException e) {
          showNetworkErrorDialog(e);
          
@@ -1235,20 +1265,22 @@ private void addUndoAndRedo(JTextComponent component) {
                         clearResultPanel();
                         removeAllRows();
                         
-                        (new Thread(new Runnable() {
+                        (worker = new Thread(new Runnable() {
                            public void run() {
                               // findService runs off the event thread so the dialog stays
                               // responsive. The finally block restores the buttons and cursor
-                              // however the search ends.
+                              // however the search ends, unless a newer search has started.
                               try {
                                  FIND_BUTTON.setEnabled(false);
                                  STOP_BUTTON.setEnabled(true);
                                  toggleCursor(true);
                                  findService();
                               } finally {
-                                 FIND_BUTTON.setEnabled(true);
-                                 STOP_BUTTON.setEnabled(false);
-                                 toggleCursor(false);
+                                 if (worker == Thread.currentThread()) {
+                                    FIND_BUTTON.setEnabled(true);
+                                    STOP_BUTTON.setEnabled(false);
+                                    toggleCursor(false);
+                                 }
                               }
                            }
                         })).start();
@@ -1260,7 +1292,8 @@ private void addUndoAndRedo(JTextComponent component) {
                STOP_BUTTON.addActionListener(new ActionListener() {
                   public void actionPerformed(ActionEvent e) {
                      // Only clears the flag. A registry call already under way still finishes, and
-                     // findService returns at its next check.
+                     // findService returns at its next check, or right after the call if another
+                     // search has started meanwhile.
                      if (inOperation) {
                         inOperation = false;
                         toggleCursor(false);

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ItemListener;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -108,9 +112,14 @@ public class UDDIBrowserTest {
 
     /** Searches as the user does, and returns the message the search ends with, closing it. */
     static String find(String name, boolean exact, boolean caseSensitive) throws Exception {
+        click(url + "/uddi/inquiry", name, exact, caseSensitive);
+        return message();
+    }
+
+    static void click(String registry, String name, boolean exact, boolean caseSensitive) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             try {
-                ((JComboBox) field("REGISTRY_COMBO_BOX")).setSelectedItem(url + "/uddi/inquiry");
+                ((JComboBox) field("REGISTRY_COMBO_BOX")).setSelectedItem(registry);
                 ((JTextField) field("INQUIRY_NAME_FIELD")).setText(name);
                 ((JComboBox) field("SORT_BY_COMBO_BOX")).setSelectedIndex(1);
                 ((JCheckBox) field("EXACT_MATCH_CHECK_BOX")).setSelected(exact);
@@ -120,6 +129,9 @@ public class UDDIBrowserTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    static String message() throws Exception {
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
                 if (w.isShowing() && w instanceof JDialog
@@ -168,5 +180,73 @@ public class UDDIBrowserTest {
         assertEquals("An exact-match search may not contain the wildcards * or %.", find("Order*", true, false));
         assertEquals("No service found.", find("order*", false, true));
         assertEquals("No service found.", find("Order", true, false));
+    }
+
+    /**
+     * The web app's registry behind a slow link: the first call is answered (or its connection
+     * closed, when the link fails) once a second one has come, and the second 3 s after that.
+     */
+    static ServerSocket slowRegistry(CountDownLatch calls, boolean fails) throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        int port = new URL(url).getPort();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = server.accept();
+                    long n = calls.getCount();
+                    calls.countDown();
+                    new Thread(() -> {
+                        try (Socket c = client; Socket web = new Socket("localhost", port)) {
+                            if (n == 2) {
+                                calls.await();
+                                if (fails) {
+                                    return;
+                                }
+                            } else if (n == 1) {
+                                Thread.sleep(3000);
+                            }
+                            new Thread(() -> {
+                                try {
+                                    c.getInputStream().transferTo(web.getOutputStream());
+                                } catch (IOException e) {
+                                }
+                            }).start();
+                            web.getInputStream().transferTo(c.getOutputStream());
+                        } catch (Exception e) {
+                        }
+                    }).start();
+                }
+            } catch (IOException e) {
+            }
+        }).start();
+        return server;
+    }
+
+    @Test
+    public void aSearchStoppedDuringACallLeavesTheNextSearchAlone() throws Exception {
+        for (boolean fails : new boolean[] {false, true}) {
+            CountDownLatch calls = new CountDownLatch(2);
+            try (ServerSocket registry = slowRegistry(calls, fails)) {
+                String slow = "http://localhost:" + registry.getLocalPort() + "/sbm/uddi/inquiry";
+                click(slow, "order*", false, false);
+                while (calls.getCount() == 2) {
+                    Thread.sleep(50);
+                }
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        ((JButton) field("STOP_BUTTON")).doClick();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+                click(slow, "billing", false, false);
+                Thread.sleep(1000);
+                assertTrue(((JButton) field("STOP_BUTTON")).isEnabled());
+                assertEquals("1 services found.", message());
+            }
+            JTable table = (JTable) field("TABLE");
+            assertEquals(1, table.getRowCount());
+            assertEquals("Billing", table.getValueAt(0, 0));
+        }
     }
 }
