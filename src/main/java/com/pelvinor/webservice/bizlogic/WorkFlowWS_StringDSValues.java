@@ -10,7 +10,6 @@ import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplateList;
 import com.pelvinor.sbm.bizlogic.server.svo.WorkItem;
 import com.pelvinor.sbm.bizlogic.server.svo.WorkStepInstance;
-import com.pelvinor.sbm.bizlogic.util.BLConstants;
 import com.pelvinor.sbm.bizlogic.util.Session;
 
 import java.util.Calendar;
@@ -434,11 +433,9 @@ public class WorkFlowWS_StringDSValues {
 			HashMap attr = new HashMap();
 			// A null prefix or priority leaves that key out of attr instead of storing null.
 			if (piNamePrefix != null) {
-				BLConstants.single();
 				attr.put("PROCESSINSTANCENAME", piNamePrefix);
 			}
 			if (priority != null) {
-				BLConstants.single();
 				attr.put("PRIORITY", priority);
 			}
 			HashMap dsValues = new HashMap();
@@ -817,30 +814,20 @@ public class WorkFlowWS_StringDSValues {
 				// below.
 				Hashtable ht = (Hashtable) wsinfo.elementAt(i);
 				WSWorkStepInstance ws = new WSWorkStepInstance();
-				BLConstants.single();
 				ws.setName((String) ht.get("WORKSTEPNAME"));
-				BLConstants.single();
 				ws.setPriority((String) ht.get("PRIORITY"));
-				BLConstants.single();
 				ws.setType((String) ht.get("TYPE"));
-				BLConstants.single();
 				ws.setStatus((String) ht.get("STATUS"));
-				BLConstants.single();
 				// STARTTIME and DUEDATE are cast to Long. A value of any other type throws
 				// ClassCastException and fails the whole call.
 				ws.setStartTime(WFWSUtil.getCalendar((Long) ht.get("STARTTIME")));
-				BLConstants.single();
 				ws.setDueDate(WFWSUtil.getCalendar((Long) ht.get("DUEDATE")));
-				BLConstants.single();
 				ws.setPerformer((String) ht.get("PERFORMER"));
-				BLConstants.single();
 				// LOOPCOUNTER arrives as a String and is parsed here. A missing or non-numeric
 				// value throws NumberFormatException, which fails the whole list as an AxisFault
 				// rather than skipping that entry.
 				ws.setLoopCounter(Integer.parseInt((String) ht.get("LOOPCOUNTER")));
-				BLConstants.single();
 				ws.setPiid((Long) ht.get("PROCESSINSTANCEID"));
-				BLConstants.single();
 				ws.setPtid((Long) ht.get("PROCESSTEMPLATEID"));
 				wsi[i] = ws;
 			}
