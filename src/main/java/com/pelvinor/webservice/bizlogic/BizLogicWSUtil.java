@@ -142,7 +142,7 @@ public class BizLogicWSUtil {
 					try {
 						// Initializing BizLogic Engine
 						String appserver = ServiceLocator.self().getAppServerID();
-						blmhome = (BizLogicManagerHome) (BizLogicManagerHome) SBMHomeFactory.self().lookupHome(appserver,
+						blmhome = (BizLogicManagerHome) SBMHomeFactory.self().lookupHome(appserver,
 								"BizLogicManager", BizLogicManagerHome.class);
 						blm = blmhome.create();
 					} catch (Exception e) {
@@ -170,7 +170,7 @@ public class BizLogicWSUtil {
 				if (bl == null) {
 					try {
 
-						blhome = (BLServerHome) (BLServerHome) SBMHomeFactory.self().lookupHome(BLServerHome.class);
+						blhome = (BLServerHome) SBMHomeFactory.self().lookupHome(BLServerHome.class);
 						bl = blhome.create();
 					} catch (Exception e) {
 						throw AxisFault.makeFault(e);

@@ -55,7 +55,7 @@ public class WFWSUtil {
         if (blm == null) {
           try {
             appserver = ServiceLocator.self().getAppServerID();
-            blmhome = (BizLogicManagerHome)(BizLogicManagerHome) SBMHomeFactory.self()
+            blmhome = (BizLogicManagerHome) SBMHomeFactory.self()
                 .lookupHome(appserver, "BizLogicManager", BizLogicManagerHome.class);
             blm = blmhome.create();
           } catch (Exception e) {
@@ -75,7 +75,7 @@ public class WFWSUtil {
       synchronized (WFWSUtil.class) {
         if (bl == null) {
           try {
-            blhome = (BLServerHome)(BLServerHome)SBMHomeFactory.self().lookupHome(
+            blhome = (BLServerHome)SBMHomeFactory.self().lookupHome(
                 BLServerHome.class);
             bl = blhome.create();
           } catch (Exception e) {
@@ -873,7 +873,7 @@ public static Hashtable getConvertedDSValueFromWebserviceClient(String session, 
       // AxisFault.
       if (dsList == null)
         return null;      
-      return (DocumentDS) ((DocumentDS) dsList.getValue(dsName));
+      return (DocumentDS) dsList.getValue(dsName);
     } catch (Exception ex) {
       ex.printStackTrace();
       throw ex;
