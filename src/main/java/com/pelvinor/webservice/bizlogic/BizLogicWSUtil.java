@@ -448,8 +448,7 @@ public class BizLogicWSUtil {
 				if (((XML) value).getID() == -1L) {
 					return null;
 				} else {
-					String xml = getBizLogic35().getXMLContent(session, ((XML) value).getID());
-					return xml;
+					return getBizLogic35().getXMLContent(session, ((XML) value).getID());
 				}
 			} catch (Exception e) {
 				throw AxisFault.makeFault(e);
@@ -507,12 +506,10 @@ public class BizLogicWSUtil {
 		} else if (BLConstants.single().MAP.equals(type)) {
 			return convertClientMapValueToMap(value);
 		} else if (BLConstants.single().XML.equals(type)) {
-			XML xml = new XML((String) value);
-			return xml;
+			return new XML((String) value);
 		} else if (BLConstants.single().DATETIME.equals(type)) {
 			long time = ((Calendar) value).getTimeInMillis();
-			DateTime dt = new DateTime(time);
-			return dt;
+			return new DateTime(time);
 
 		} else if (BLConstants.single().DECIMAL.equals(type)) {
 			BigDecimal dec = (BigDecimal) value;
@@ -666,12 +663,10 @@ public class BizLogicWSUtil {
 		} else if (BLConstants.single().MAP.equals(type)) {
 			return convertClientMapValueToMap(value);
 		} else if (BLConstants.single().XML.equals(type)) {
-			XML xml = new XML(value);
-			return xml;
+			return new XML(value);
 		} else if (BLConstants.single().DATETIME.equals(type)) {
 			long time = Long.parseLong(value);
-			DateTime dt = new DateTime(time);
-			return dt;
+			return new DateTime(time);
 		} else if (BLConstants.single().DECIMAL.equals(type)) {
 			BigDecimal dec = new BigDecimal(value);
 			return new Decimal(dec);
@@ -984,8 +979,6 @@ public class BizLogicWSUtil {
 	}
 
 	public static WSDataSlotInstance[] getPIDataSlot(String session, long piid) throws AxisFault {
-		WSDataSlotInstance[] dsArray = new WSDataSlotInstance[0];
-		Vector v = null;
 		DataSlotList dsList = null;
 		try {
 			Session sess = getBizLogic35().getSession(session);
@@ -1046,8 +1039,7 @@ public class BizLogicWSUtil {
 				return null;
 			}
 
-			DocumentDS docDS = (DocumentDS) dsList.getValue(dsName);
-			return docDS;
+			return (DocumentDS) dsList.getValue(dsName);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;

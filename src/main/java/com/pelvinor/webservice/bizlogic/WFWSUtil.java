@@ -351,8 +351,7 @@ public class WFWSUtil {
 			  
 			  // XML is sent as its content, read from the server by ID, not as the XML object's
 			  // string.
-			  String xml = getBizLogic35().getXMLContent(session, ((XML)value).getID());
-			  return xml;
+			  return getBizLogic35().getXMLContent(session, ((XML)value).getID());
 		  }
 		  catch(Exception re) {
 			  throw AxisFault.makeFault(re);
@@ -413,12 +412,10 @@ public class WFWSUtil {
 			return convertClientMapValueToMap(value);
 		}
 		else if("XML".equals(type)) {
-			XML xml = new XML(value);
-			return xml;
+			return new XML(value);
 		}
 		else if("DATETIME".equals(type)) {
-			DateTime dt = new DateTime(Timestamp.valueOf(value));
-			return dt;
+			return new DateTime(Timestamp.valueOf(value));
 		}
 		else if("DECIMAL".equals(type)) {
 			BigDecimal dec = new BigDecimal(value);
@@ -542,8 +539,7 @@ public class WFWSUtil {
     	return convertClientMapValueToMap(value);
     else if("XML".equals(type))
 		{
-		  XML xml = new XML(value);
-		  return xml;
+		  return new XML(value);
 		}
     else if("DATETIME".equals(type))
 		{
@@ -551,8 +547,7 @@ public class WFWSUtil {
 			// matching what getStringValue writes for a Calendar. The other converter instead
 			// expects Timestamp.valueOf text such as "2001-02-03 04:05:06".
 			long time = Long.parseLong(value);
-			DateTime dt = new DateTime(time);
-		  return dt;
+		  return new DateTime(time);
 		}
     else if("DECIMAL".equals(type)) {
       BigDecimal dec = new BigDecimal(value);
@@ -820,8 +815,6 @@ public static Hashtable getConvertedDSValueFromWebserviceClient(String session, 
   }
   
   public static WFDataSlotInstance[] getPIDataSlot(String session, long piid) throws AxisFault {
-    WFDataSlotInstance[] dsArray = new WFDataSlotInstance[0];
-    Vector v = null;
     try {
       Session sess = getBizLogic35().getSession(session);
       // The process instance fetched here is not used. Any exception it raises becomes an
