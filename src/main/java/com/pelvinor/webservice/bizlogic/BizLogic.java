@@ -612,12 +612,12 @@ public class BizLogic {
             while (e.hasMoreElements()) {
                 Object innerElement = e.nextElement();
                 if (innerElement instanceof String[]) {
-                    String innerResult1[] = (String[]) innerElement;
+                    String innerResult[] = (String[]) innerElement;
                     Result[counter] = "";
-                    for (int i = 0; i < innerResult1.length; i++) {
+                    for (int i = 0; i < innerResult.length; i++) {
                         if (Result[counter].length() > 0)
                             Result[counter] += STRING_DELIMITER;
-                        Result[counter] += innerResult1[i];
+                        Result[counter] += innerResult[i];
                     }
                 }
                 counter++;
@@ -3227,14 +3227,13 @@ public class BizLogic {
                 ds[i] = getPAKClientData(dsimpl[i]);
             }
         }
-        com.tdiinc.BizLogic.Server.PAKClientWorkitem blwi = new com.tdiinc.BizLogic.Server.PAKClientWorkitem(wsPAKClientWorkitem
+        return new com.tdiinc.BizLogic.Server.PAKClientWorkitem(wsPAKClientWorkitem
                 .getProcessInstanceID(), wsPAKClientWorkitem.getWorkItemID(), wsPAKClientWorkitem.getName(), wsPAKClientWorkitem
                 .getStatus(), wsPAKClientWorkitem.getPriority(), wsPAKClientWorkitem.getTimeStarted(), wsPAKClientWorkitem
                 .getTimeAssigned(), wsPAKClientWorkitem.getDuration(),
 
                 wsPAKClientWorkitem.getInstruction(), wsPAKClientWorkitem.getIsAssigned(), wsPAKClientWorkitem.getAvailableFor(), ds,
                 wsPAKClientWorkitem.getPerformingApp(), wsPAKClientWorkitem.getDuedate());
-        return blwi;
     }
 
     /**
@@ -3279,12 +3278,11 @@ public class BizLogic {
         Object value = getConvertedDSValueFromWebserviceClient(wsPAKClientData.getName(), wsPAKClientData.getType(),
                 wsPAKClientData.getValue(), wsPAKClientData.getProcessName());
 
-        com.tdiinc.BizLogic.Server.PAKClientData d = new com.tdiinc.BizLogic.Server.PAKClientData(wsPAKClientData
+        return new com.tdiinc.BizLogic.Server.PAKClientData(wsPAKClientData
                 .getProcessInstanceID(), wsPAKClientData.getProcessName(), wsPAKClientData.getName(), wsPAKClientData
                 .getMappedTo(), wsPAKClientData.getType(), wsPAKClientData.getMime(), value, wsPAKClientData.getComment(),
                 wsPAKClientData.getChoices(), wsPAKClientData.getMultiLine(), wsPAKClientData.getLabel(), wsPAKClientData
                         .getRequired(), wsPAKClientData.getIsReadOnly());
-        return d;
     }
 
     /**
@@ -3389,8 +3387,7 @@ public class BizLogic {
         int index = workItemName.indexOf("::");
         if (index == -1)
             throw new RuntimeException(" workitem is not correct. Please verify");
-        String piname = workItemName.substring(0, workItemName.indexOf("::"));
-        return piname;
+        return workItemName.substring(0, workItemName.indexOf("::"));
     }
 
     /**
