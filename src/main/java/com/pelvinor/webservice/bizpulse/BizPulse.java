@@ -82,12 +82,12 @@ public class BizPulse {
     }
     
     public boolean isRuleFileCompiled(String moduleName)throws AxisFault {
-        boolean hasFile = false;
+        boolean isCompiled = false;
         try { 
-            hasFile = bean.isRuleFileCompiled(new com.pelvinor.sbm.bizpulse.common.intf.
+            isCompiled = bean.isRuleFileCompiled(new com.pelvinor.sbm.bizpulse.common.intf.
             		QualifiedModuleName(moduleName));
         } catch (Exception e) { throw AxisFault.makeFault(e); }
-        return hasFile;
+        return isCompiled;
     }
     
     public java.util.Date getObjectTimeStamp(String moduleName)throws AxisFault {
@@ -591,8 +591,7 @@ public class BizPulse {
     public boolean evaluate(long eventId, String type, String value, long date, 
     		String[] context)throws AxisFault {
     	Hashtable h = getHashtable(context);
-    	java.util.Date date1 = new java.util.Date(date);
-    	BPCommonEvent event = new BPCommonEvent(eventId, type, value, date1, h);
+    	BPCommonEvent event = new BPCommonEvent(eventId, type, value, new java.util.Date(date), h);
     	boolean success = false;
         try { 
         	success = bean.evaluate(event);
@@ -700,8 +699,7 @@ public class BizPulse {
     public boolean schedule(String name, long startDate, long eventId, String type, 
     		String value, long date, String[] context)throws AxisFault {
     	Hashtable h = getHashtable(context);
-    	java.util.Date date1 = new java.util.Date(date);
-    	BPCommonEvent event = new BPCommonEvent(eventId, type, value, date1, h);
+    	BPCommonEvent event = new BPCommonEvent(eventId, type, value, new java.util.Date(date), h);
     	boolean success = false;
         try { 
         	success = bean.schedule(name, event, startDate);
@@ -1179,9 +1177,7 @@ public class BizPulse {
 	}
 
     private final com.pelvinor.sbm.bizpulse.engine.intf.CoordCell getCoordCell(CoordCell coordCell) {
-    	com.pelvinor.sbm.bizpulse.engine.intf.CoordCell cell = 
-    		new com.pelvinor.sbm.bizpulse.engine.intf.CoordCell(coordCell.getCoord(), coordCell.getSlots());
-    	return cell;
+    	return new com.pelvinor.sbm.bizpulse.engine.intf.CoordCell(coordCell.getCoord(), coordCell.getSlots());
 	}
 	
 	private final CoordCell getWSCoordCell(com.pelvinor.sbm.bizpulse.engine.intf.CoordCell coordCell) {
@@ -1193,9 +1189,7 @@ public class BizPulse {
 
 	private final com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName getQualifiedModuleName(
 			QualifiedModuleName qmn) {
-		com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName qmoduleName = 
-			new com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName(qmn.getAppName(), qmn.getModuleName());
-		return qmoduleName;
+		return new com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName(qmn.getAppName(), qmn.getModuleName());
 	}
 
 	private final QualifiedModuleName getWSQualifiedModuleName(
@@ -1208,15 +1202,12 @@ public class BizPulse {
 
 	private final com.pelvinor.sbm.bizpulse.common.intf.QualifiedName getQualifiedName(QualifiedName qName) {
 		com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName qmn = getQualifiedModuleName(qName.getQmn());
-		com.pelvinor.sbm.bizpulse.common.intf.QualifiedName qn = 
-			new com.pelvinor.sbm.bizpulse.common.intf.QualifiedName(qmn, qName.getName());
-		return qn;
+		return new com.pelvinor.sbm.bizpulse.common.intf.QualifiedName(qmn, qName.getName());
 	}
 
 	private final QualifiedName getWSQualifiedName(com.pelvinor.sbm.bizpulse.common.intf.QualifiedName qName) {
 		QualifiedName qn = new QualifiedName();
-		QualifiedModuleName qmn = getWSQualifiedModuleName(qName.qmn);
-		qn.setQmn(qmn);
+		qn.setQmn(getWSQualifiedModuleName(qName.qmn));
 		qn.setName(qName.name);
 		return qn;
 	}
