@@ -438,7 +438,6 @@ public class WorkFlowWS {
 
     public WSProcessTemplate[] getUserAuthorizedProcessTemplateList(String sid) throws AxisFault {
         WSProcessTemplate[] pt=new WSProcessTemplate[0];
-    	Hashtable h=null;
 
 		try {
 
@@ -1299,14 +1298,14 @@ public class WorkFlowWS {
 
        if(dslist != null) 
        {
-    	   String ptid = null;
+    	   String ptName = null;
            for(int i=0; i<dslist.length; i++) 
            {
         	   WSDataSlotInstance ds = dslist[i];
-        	   if(ptid == null)
-        		   ptid = getPtName(ds.getPtid());
+        	   if(ptName == null)
+        		   ptName = getPtName(ds.getPtid());
                 
-        	   Object objVal = BizLogicWSUtil.getConvertedDSValueFromWebserviceClient(ds.getName(), ds.getType(), ds.getValue(), ptid);        	   
+        	   Object objVal = BizLogicWSUtil.getConvertedDSValueFromWebserviceClient(ds.getName(), ds.getType(), ds.getValue(), ptName);        	   
                dsValues.put(ds.getName(), objVal);
            }
        }

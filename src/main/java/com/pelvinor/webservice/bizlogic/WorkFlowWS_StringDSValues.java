@@ -185,7 +185,6 @@ public class WorkFlowWS_StringDSValues {
 		// This initial empty array is replaced on success. On failure a fault is thrown, so it is
 		// never returned.
 		WSProcessTemplate pt[] = new WSProcessTemplate[0];
-		Hashtable table = null;
 		try {
 			Session sess = WFWSUtil.getBizLogic35().getSession(session);
 			ProcessTemplateList ptlist = WFWSUtil.getBizLogic()
