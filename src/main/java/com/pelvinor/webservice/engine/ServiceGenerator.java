@@ -285,7 +285,6 @@ public class ServiceGenerator {
         for (int i=0; i<ds.length; i++) {
         	String dsName = ds[i].getName();
         	String dsType = ds[i].getType();
-        	StringBuffer stbuf = new StringBuffer();
         	// DOUBLE, LONG and BOOLEAN are wrapped because getArguments declares them as
         	// primitives; every other type is put into dsValues as the argument object itself.
         	if (dsType.equals("DOUBLE")){
@@ -468,8 +467,7 @@ public class ServiceGenerator {
 		while(offset!=-1) {
 			sb=sb.delete(offset, offset+s.length());
 			sb=sb.insert(offset, r.toCharArray());
-			String temp=sb.toString();
-			offset=temp.indexOf(s);
+			offset=sb.toString().indexOf(s);
 		}
 		return sb.toString();
 	}
