@@ -438,8 +438,7 @@ public class ServicePublisher
 		String accessPointString = Configurator.WEB_SERVER_URL + "/sbm/"
 		   + name + ".jws";
 		NLog.ws.debug("  accessPoint = " + accessPointString);
-		AccessPoint accessPoint = null;
-		accessPoint = new AccessPoint(accessPointString, "http");
+		AccessPoint accessPoint = new AccessPoint(accessPointString, "http");
 		bindingTemplate.setAccessPoint(accessPoint);
 
 		Vector bindingTemplateVector = new Vector(1);
