@@ -71,8 +71,7 @@ public class AcknowledgedChange extends UddiObject {
     // An element already held as a NodeID is returned as is; a plain UddiObject is wrapped in a
     // new NodeID.
     if (!(obj instanceof NodeID)) {
-      NodeID notifyingNode = new NodeID(obj);
-      return notifyingNode;
+      return new NodeID(obj);
     }
     return (NodeID) obj;
   }
@@ -111,8 +110,7 @@ public class AcknowledgedChange extends UddiObject {
     UddiObject obj = getElement("originatingUSN");
     if (obj == null) { throw new UDDIXmlException("OriginatingUSN doesnt exist"); }
     if (!(obj instanceof OriginatingUSN)) {
-      OriginatingUSN usn = new OriginatingUSN(obj);
-      return usn;
+      return new OriginatingUSN(obj);
     }
     return (OriginatingUSN) obj;
   }

@@ -140,8 +140,7 @@ public class BindingTemplate extends UddiObject {
     // Returns null when absent, like getAccessPoint.
     UddiObject udd = getElement("hostingRedirector");
     if (udd == null) return null;
-    HostingRedirector hst = new HostingRedirector(udd);
-    return hst;
+    return new HostingRedirector(udd);
   }
 
   /**

@@ -133,7 +133,7 @@ public class BusinessEntity extends UddiObject {
            enumtoreturn.addElement(object);
         }
 
-  return (Enumeration)(enumtoreturn.elements());
+  return enumtoreturn.elements();
 
   }
 

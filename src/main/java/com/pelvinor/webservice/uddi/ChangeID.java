@@ -69,8 +69,7 @@ public class ChangeID extends UddiObject {
     // NodeID is returned as is.
     if (obj == null) { throw new UDDIXmlException("NodeID doesnt exist"); }
     if (!(obj instanceof NodeID)) {
-      NodeID notifyingNode = new NodeID(obj);
-      return notifyingNode;
+      return new NodeID(obj);
     }
     return (NodeID) obj;
   }
@@ -109,8 +108,7 @@ public class ChangeID extends UddiObject {
     // Same rule as getNodeID: a missing 'originatingUSN' throws, and a plain element is wrapped.
     if (obj == null) { throw new UDDIXmlException("OriginatingUSN doesnt exist"); }
     if (!(obj instanceof OriginatingUSN)) {
-      OriginatingUSN usn = new OriginatingUSN(obj);
-      return usn;
+      return new OriginatingUSN(obj);
     }
     return (OriginatingUSN) obj;
   }

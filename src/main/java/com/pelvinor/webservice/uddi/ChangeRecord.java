@@ -70,8 +70,7 @@ public class ChangeRecord extends UddiObject {
     // held as ChangeID is returned as is.
     if (obj == null) { throw new UDDIXmlException("ChangeID doesnt exist"); }
     if (!(obj instanceof ChangeID)) {
-      ChangeID changeID = new ChangeID(obj);
-      return changeID;
+      return new ChangeID(obj);
     }
     return (ChangeID) obj;
   }

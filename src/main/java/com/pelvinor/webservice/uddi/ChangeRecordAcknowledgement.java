@@ -40,7 +40,6 @@ public class ChangeRecordAcknowledgement extends UddiObject {
 
   public AcknowledgedChange getAcknowledgement() throws UDDIXmlException {
     UddiObject ack = getElement("acknowledgedChange");
-    AcknowledgedChange ackno = new AcknowledgedChange(ack);
-    return ackno;
+    return new AcknowledgedChange(ack);
   }
 }

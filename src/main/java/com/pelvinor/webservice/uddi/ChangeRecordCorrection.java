@@ -47,7 +47,6 @@ public class ChangeRecordCorrection extends UddiObject {
   public ChangeRecord getChangeRecord() throws UDDIXmlException {
     // A new ChangeRecord is built over the found element on each call.
     UddiObject obj = getElement("changeRecord");
-    ChangeRecord record = new ChangeRecord(obj);
-    return record;
+    return new ChangeRecord(obj);
   }
 }

@@ -41,8 +41,7 @@ public class ChangeRecordCustodyTransfer extends UddiObject
 		// that type is returned as is.
 		if( obj instanceof OldCustodianName == false)
 		{
-			OldCustodianName name =  new OldCustodianName( obj );
-			return name;
+			return new OldCustodianName( obj );
 		}
 		return (OldCustodianName)obj;
 
@@ -62,8 +61,7 @@ public class ChangeRecordCustodyTransfer extends UddiObject
 		// returned unchanged.
 		if( obj instanceof NewCustodianName == false)
 		{
-			NewCustodianName name =  new NewCustodianName( obj );
-			return name;
+			return new NewCustodianName( obj );
 		}
 		return (NewCustodianName)obj;
 
@@ -81,8 +79,7 @@ public class ChangeRecordCustodyTransfer extends UddiObject
 		UddiObject obj = getElement( "newAuthorizedName" );
 		if( obj instanceof NewAuthorizedName == false)
 		{
-			NewAuthorizedName name =  new NewAuthorizedName( obj );
-			return name;
+			return new NewAuthorizedName( obj );
 		}
 		return (NewAuthorizedName)obj;
 

@@ -30,7 +30,6 @@ public class ChangeRecordHide extends UddiObject
 	public TModelKey getTModelKey() throws UDDIXmlException
 	{
 		UddiObject key = getElement("tModelKey");
-		TModelKey tmodelKey = new TModelKey( key );
-		return tmodelKey;
+		return new TModelKey( key );
 	}
 }

@@ -48,8 +48,7 @@ public class ChangeRecordID_type extends UddiObject
 		}
 		if( obj instanceof OperatorNodeID_type == false)
 		{
-			OperatorNodeID_type notifyingNode =  new OperatorNodeID_type( obj );
-			return notifyingNode;
+			return new OperatorNodeID_type( obj );
 		}
 		return	(OperatorNodeID_type)obj;
 	}
@@ -79,8 +78,7 @@ public class ChangeRecordID_type extends UddiObject
 		}
 		if( obj instanceof USN_type == false)
 		{
-			USN_type usn =  new USN_type( obj );
-			return usn;
+			return new USN_type( obj );
 		}
 		return	(USN_type)obj;
 	}

@@ -76,8 +76,7 @@ public class ChangeRecordNewData extends UddiObject
 				{}
 				if( btemplate == null )
 				{
-					UddiObject tmodel = getElement( "tModel" );
-					return tmodel;
+					return getElement( "tModel" );
 				}
 				return btemplate;
 			}

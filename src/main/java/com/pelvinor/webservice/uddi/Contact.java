@@ -62,8 +62,7 @@ public class Contact extends UddiObject
 		UddiObject el = getElement( "description" );
 		if( el == null )
 			return null;
-		String desc = el.getValue();
-		return desc;
+		return el.getValue();
 	}
 
 	public void setPhone( ContactPhone phone )

@@ -102,7 +102,6 @@ public class DiscoveryUrl extends UddiObject {
   public URL getUrl() throws UDDIXmlException,MalformedURLException {
     // The stored text is parsed again on every call. Text set through setUrl(String) that is not a
     // valid URL surfaces here as MalformedURLException.
-    String url = getValue();
-    return new URL(url);
+    return new URL(getValue());
   }
 }

@@ -99,8 +99,7 @@ public class Get_ChangeRecords extends UddiObject {
     // getElement may return a plain UddiObject; it is wrapped in a RequestingNode only when it is
     // not one already.
     if (!(obj instanceof RequestingNode)) {
-      RequestingNode requestingNode = new RequestingNode(obj);
-      return requestingNode;
+      return new RequestingNode(obj);
     } else {
       return (RequestingNode) obj; 
     }
@@ -147,8 +146,7 @@ public class Get_ChangeRecords extends UddiObject {
    */
   public void setResponseLimitCount(int num) {
     // Wraps num in a ResponseLimitCount element. No range check is made here.
-    ResponseLimitCount res = new ResponseLimitCount(num);
-    addElement(res);
+    addElement(new ResponseLimitCount(num));
   }
   
   /**
@@ -169,8 +167,7 @@ public class Get_ChangeRecords extends UddiObject {
       if (obj instanceof ResponseLimitCount) {
         return ((ResponseLimitCount) obj).getResponseLimitCount();
       } else {
-        ResponseLimitCount response = new ResponseLimitCount(obj);
-        return response.getResponseLimitCount();
+        return new ResponseLimitCount(obj).getResponseLimitCount();
       }
     }
     return -1;
@@ -203,8 +200,7 @@ public class Get_ChangeRecords extends UddiObject {
       if (obj instanceof ResponseLimitVector) {
         return (ResponseLimitVector) obj;
       } else {
-        ResponseLimitVector response = new ResponseLimitVector(obj);
-        return response;
+        return new ResponseLimitVector(obj);
       }
     }
     return null;

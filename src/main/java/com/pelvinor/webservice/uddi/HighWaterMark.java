@@ -84,8 +84,7 @@ public class HighWaterMark extends UddiObject {
 			// A generic child is rewrapped as a NodeID over the same document, and an existing
 			// NodeID is returned as it is.
 			if (!(obj instanceof NodeID)) {
-				NodeID notifyingNode = new NodeID(obj);
-				return notifyingNode;
+				return new NodeID(obj);
 			} else
 				return (NodeID) obj;
 		}
@@ -125,8 +124,7 @@ public class HighWaterMark extends UddiObject {
 			throw new UDDIXmlException("OriginatingUSN doesnt exist");
 		} else {
 			if (!(obj instanceof OriginatingUSN)) {
-				OriginatingUSN usn = new OriginatingUSN(obj);
-				return usn;
+				return new OriginatingUSN(obj);
 			} else
 				return (OriginatingUSN) obj;
 		}

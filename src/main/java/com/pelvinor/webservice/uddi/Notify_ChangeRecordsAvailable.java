@@ -43,8 +43,7 @@ public class Notify_ChangeRecordsAvailable extends UddiObject {
 			// A generic child is rewrapped over the same document, so callers always receive the
 			// typed class.
 			if (!(obj instanceof NotifyingNode)) {
-				NotifyingNode notifyingNode = new NotifyingNode(obj);
-				return notifyingNode;
+				return new NotifyingNode(obj);
 			} else
 				return (NotifyingNode) obj;
 		}
@@ -72,8 +71,7 @@ public class Notify_ChangeRecordsAvailable extends UddiObject {
 			throw new UDDIXmlException("ChangesAvailable doesnot exist");
 		} else {
 			if (!(obj instanceof ChangesAvailable)) {
-				ChangesAvailable changesAvailable = new ChangesAvailable(obj);
-				return changesAvailable;
+				return new ChangesAvailable(obj);
 			} else
 				return (ChangesAvailable) obj;
 		}

@@ -23,8 +23,7 @@ public class OriginatingUSN extends UddiObject {
 		Statement stmt = con.createStatement();
 		try {
 			ResultSet rs = stmt.executeQuery(query);
-			long temp = rs.next() ? rs.getLong("USN") : 0;
-			usn = temp + 1;
+			usn = (rs.next() ? rs.getLong("USN") : 0) + 1;
 		} finally {
 			stmt.close();
 		}

@@ -43,8 +43,7 @@ public class Result extends UddiObject {
 	public int getErrNo() {
 		// errno must be present and numeric, otherwise Integer.parseInt throws
 		// NumberFormatException.
-		String number = this.getAttribute("errno");
-		return Integer.parseInt(number);
+		return Integer.parseInt(this.getAttribute("errno"));
 	}
 
 	/**
