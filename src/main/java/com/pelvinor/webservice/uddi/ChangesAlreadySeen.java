@@ -23,9 +23,9 @@ public class ChangesAlreadySeen extends UddiObject
 	/**
 	 * Appends the mark, so repeated calls add further highWaterMark children.
 	 */
-	public void setHighWaterMark( HighWaterMark record )
+	public void setHighWaterMark( HighWaterMark mark )
 	{
-		addElement( record );
+		addElement( mark );
 	}
 
 	/**
@@ -36,11 +36,11 @@ public class ChangesAlreadySeen extends UddiObject
 	{
 		Vector v = new Vector();
 		Enumeration e = getElementsNamed( "highWaterMark" );
-		HighWaterMark record;
+		HighWaterMark mark;
 		while( e.hasMoreElements() )
 		{
-			record = new HighWaterMark( ((UddiObject)e.nextElement()) );
-			v.addElement( record );
+			mark = new HighWaterMark( ((UddiObject)e.nextElement()) );
+			v.addElement( mark );
 		}
 		return v.elements();
 	}

@@ -23,9 +23,9 @@ public class ChangesAvailable extends UddiObject
 	/**
 	 * Appends the mark and keeps any earlier ones.
 	 */
-	public void setHighWaterMark( HighWaterMark record )
+	public void setHighWaterMark( HighWaterMark mark )
 	{
-		addElement( record );
+		addElement( mark );
 	}
 
 	/**
@@ -36,11 +36,11 @@ public class ChangesAvailable extends UddiObject
 	{
 		Vector v = new Vector();
 		Enumeration e = getElementsNamed( "highWaterMark" );
-		HighWaterMark record;
+		HighWaterMark mark;
 		while( e.hasMoreElements() )
 		{
-			record = new HighWaterMark( ((UddiObject)e.nextElement()) );
-			v.addElement( record );
+			mark = new HighWaterMark( ((UddiObject)e.nextElement()) );
+			v.addElement( mark );
 		}
 		return v.elements();
 	}

@@ -75,13 +75,13 @@ public class Contact extends UddiObject
 	 */
 	public Enumeration getPhone() throws UDDIXmlException
 	{
-		ContactPhone bt;
+		ContactPhone phone;
 		Vector v = new Vector();
 		Enumeration  e = getElementsNamed( "phone" );
 		while( e.hasMoreElements() )
 		{
-			bt = new ContactPhone( ((UddiObject)e.nextElement()) );
-			v.addElement( bt );
+			phone = new ContactPhone( ((UddiObject)e.nextElement()) );
+			v.addElement( phone );
 		}
 		return v.elements();
 	}

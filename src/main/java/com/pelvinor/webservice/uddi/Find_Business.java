@@ -90,8 +90,8 @@ public class Find_Business extends UddiObject {
     // getElementsByTagName searches all descendants, so "name" elements nested inside other
     // sub-components are collected too. Every match is added whatever its parent is.
     Vector enumtoreturn = new Vector();
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("name");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("name");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {
@@ -126,10 +126,10 @@ public class Find_Business extends UddiObject {
    /**
     * Returns the first category bag, or null if there is none.*/
   public CategoryBag getCategoryBag() throws UDDIXmlException {
-    Element findB=getElement();
+    Element request=getElement();
     // Takes the first categoryBag in document order among all descendants. A nested bag is
     // returned if it comes before a direct child.
-    NodeList list = findB.getElementsByTagName("categoryBag");
+    NodeList list = request.getElementsByTagName("categoryBag");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {

@@ -113,8 +113,8 @@ public class Find_Service extends UddiObject {
     // Collects every descendant "name" element whatever its parent, since getElementsByTagName
     // searches the whole subtree. Returns an empty enumeration, not null, when none exist.
     Vector enumtoreturn = new Vector();
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("name");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("name");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {
@@ -139,8 +139,8 @@ public class Find_Service extends UddiObject {
   public CategoryBag getCategoryBag() throws UDDIXmlException {
     // Returns the first categoryBag in document order among all descendants, so a nested bag can
     // be chosen. Returns null when there is none.
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("categoryBag");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("categoryBag");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {

@@ -103,8 +103,8 @@ public class Find_TModel extends UddiObject {
   public CategoryBag getCategoryBag() throws UDDIXmlException {
     // Returns the first categoryBag in document order among all descendants, nested ones included.
     // Returns null when there is none.
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("categoryBag");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("categoryBag");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {

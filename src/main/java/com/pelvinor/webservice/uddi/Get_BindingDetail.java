@@ -53,8 +53,8 @@ public class Get_BindingDetail extends UddiObject {
     // BindingKey. A request without keys gives an empty enumeration, although the syntax requires
     // at least one.
     Vector vec= new Vector();
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("bindingKey");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("bindingKey");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {

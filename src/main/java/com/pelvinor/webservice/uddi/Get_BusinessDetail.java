@@ -62,8 +62,8 @@ public class Get_BusinessDetail extends UddiObject {
     // parent. An empty request yields an empty enumeration, not null, even though the syntax asks
     // for one or more keys.
     Vector vec= new Vector();
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("businessKey");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("businessKey");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {

@@ -62,8 +62,8 @@ public class Get_ServiceDetail extends UddiObject {
     // parent. A request without keys gives an empty enumeration, not null, even though the syntax
     // requires at least one key.
     Vector vec= new Vector();
-    Element findB=getElement();
-    NodeList list = findB.getElementsByTagName("serviceKey");
+    Element request=getElement();
+    NodeList list = request.getElementsByTagName("serviceKey");
     int count=list.getLength();
     for(int i=0;i<count;i++)
     {

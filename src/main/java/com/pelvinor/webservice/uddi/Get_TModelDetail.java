@@ -40,10 +40,10 @@ public class Get_TModelDetail extends UddiObject {
 	 */
 	public Enumeration getTModelKey() {
 		Vector vec = new Vector();
-		Element findB = getElement();
+		Element request = getElement();
 		// getElementsByTagName searches all descendants in document order, so nested tModelKey
 		// elements are included as well.
-		NodeList list = findB.getElementsByTagName("tModelKey");
+		NodeList list = request.getElementsByTagName("tModelKey");
 		int count = list.getLength();
 		for (int i = 0; i < count; i++) {
 			Node element = list.item(i);

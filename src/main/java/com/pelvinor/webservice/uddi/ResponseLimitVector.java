@@ -41,11 +41,11 @@ public class ResponseLimitVector extends UddiObject {
 	 * Sets a HighWaterMark.
 	 * </p>
 	 * 
-	 * @param record
+	 * @param mark
 	 *            - HighWaterMark
 	 */
-	public void setHighWaterMark(HighWaterMark record) {
-		this.addElement(record);
+	public void setHighWaterMark(HighWaterMark mark) {
+		this.addElement(mark);
 	}
 
 	/**
@@ -62,9 +62,9 @@ public class ResponseLimitVector extends UddiObject {
 		Vector v = new Vector();
 		Enumeration e = this.getElementsNamed("highWaterMark");
 		while (e.hasMoreElements()) {
-			HighWaterMark record = new HighWaterMark((UddiObject) e
+			HighWaterMark mark = new HighWaterMark((UddiObject) e
 					.nextElement());
-			v.addElement(record);
+			v.addElement(mark);
 		}
 		return v.elements();
 	}
@@ -77,13 +77,13 @@ public class ResponseLimitVector extends UddiObject {
 		Hashtable table = new Hashtable();
 		Enumeration e = this.getElementsNamed("highWaterMark");
 		while (e.hasMoreElements()) {
-			HighWaterMark record = new HighWaterMark((UddiObject) e
+			HighWaterMark mark = new HighWaterMark((UddiObject) e
 					.nextElement());
 			// A highWaterMark missing its nodeID or originatingUSN makes getNodeID or
 			// getOriginatingUSN throw. That aborts the whole table.
-			String id = record.getNodeID().getValue();
+			String id = mark.getNodeID().getValue();
 			// A non-numeric USN text fails here with NumberFormatException from getUSN.
-			Long usn = new Long(record.getOriginatingUSN().getUSN());
+			Long usn = new Long(mark.getOriginatingUSN().getUSN());
 			table.put(id, usn);
 		}
 		return table;
