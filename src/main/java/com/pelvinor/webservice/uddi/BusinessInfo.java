@@ -10,14 +10,14 @@ public class BusinessInfo extends UddiObject {
   /**
    * Public constructor for BusinessInfo class.
    * 
-   * @param Busnissuuid
+   * @param businessKey
    *          a String representing the 'businessKey' value.
    */
-  public BusinessInfo(String Busnissuuid) {
+  public BusinessInfo(String businessKey) {
     super("businessInfo");
     // Takes a plain String rather than a BusinessKey and stores it unchecked as the 'businessKey'
     // attribute.
-    setBusinessKey(Busnissuuid);
+    setBusinessKey(businessKey);
   }
 
   /**

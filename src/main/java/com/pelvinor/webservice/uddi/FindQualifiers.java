@@ -128,7 +128,7 @@ public class FindQualifiers extends UddiObject {
    *
    * @return boolean True if the combineCategoryBags qualifier specified
    */
-  public boolean isCombinCategoryBags(){
+  public boolean isCombineCategoryBags(){
     if(findQualifierVector.contains("combineCategoryBags")){
       return true;
     }else{

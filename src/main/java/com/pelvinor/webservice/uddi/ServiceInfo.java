@@ -13,10 +13,10 @@ public class ServiceInfo extends UddiObject {
      * The business key is set before the service key. Both are stored exactly as passed, with no
      * "uuid:" prefix added, unlike TModelKey.
      */
-    public ServiceInfo(String Busnissuuid, String Serviceuuid) {
+    public ServiceInfo(String businessKey, String serviceKey) {
         super("serviceInfo");
-        setBusinessKey(Busnissuuid);
-        setServiceKey(Serviceuuid);
+        setBusinessKey(businessKey);
+        setServiceKey(serviceKey);
     }
 
     public ServiceInfo(InputStream is) throws IOException,

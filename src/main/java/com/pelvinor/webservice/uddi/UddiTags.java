@@ -31,10 +31,9 @@ public interface UddiTags {
      */
     public static final String BUSINESS_ENTITY_NAME = "name";
     /**
-     * The identifier is spelled BUSNESS; its value equals DESCRIPTION and CONTACT_DESCRIPTION, so
-     * all three match the same elements.
+     * Its value equals DESCRIPTION and CONTACT_DESCRIPTION, so all three match the same elements.
      */
-    public static final String BUSNESS_ENTITY_DESCRIPTION = "description";
+    public static final String BUSINESS_ENTITY_DESCRIPTION = "description";
     public static final String BUSINESS_DETAIL = "businessDetail";
     public static final String BUSINESS_ENTITY = "businessEntity";
     public static final String BUSINESS_KEY = "businessKey";
