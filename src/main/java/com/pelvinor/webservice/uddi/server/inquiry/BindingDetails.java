@@ -41,7 +41,6 @@ public class BindingDetails {
      * either a BindingDetail or a DispositionReport.
      */
     public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
-        String str = "";
         // Empty root parsed only to carry the generic, namespace, operator and truncated
         // attributes; truncated is always false because every matching row is returned.
         String detail = "<bindingDetail generic=\"1.0\" xmlns=\"urn:uddi-org:api\" operator=\""

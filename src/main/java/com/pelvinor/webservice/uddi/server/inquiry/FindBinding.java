@@ -80,7 +80,6 @@ public class FindBinding {
         ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());
         BindingDetail bindingdetail = new BindingDetail(bas);
 
-        String str = "";
         PreparedStatement stmt = this.con
                 .prepareStatement("SELECT * FROM BINDINGTEMPLATE WHERE UDDI_SERVICEKEY =?");
         stmt.setString(1, servicekey);

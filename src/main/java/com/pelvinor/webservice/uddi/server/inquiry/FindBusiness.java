@@ -90,7 +90,7 @@ public class FindBusiness {
 		// is present but holds no entries passes this check and simply matches nothing.
 		if (businessnames == null && discoveryurls == null
 				&& identifierbag == null && tmodelbag == null
-				&& tmodelbag == null && categorybag == null) {
+				&& categorybag == null) {
 			Result result = Result
 					.getResult(10050,
 							"E_unsupported (10050) Feature or API not supported. "
@@ -387,7 +387,6 @@ public class FindBusiness {
 		BusinessInfos businessinfos = new BusinessInfos();
 		businesslist.setTruncated("false");
 
-		String str = "";
 		PreparedStatement stmt7 = null;
 		String query = "";
 

@@ -115,12 +115,10 @@ public class FindRelatedBusinesses {
 		/* Set businesskey as argument to the relatedbusinesslist */
 		relatedbusinesslist.setBusinessKey(businessKey.getValue());
 
-		String str = "";
 		PreparedStatement stmt7 = null;
 		String query = "";
 
 		ResultSet rs7 = null;
-		String innerquery = "";
 		/*
 		 * formulate a query to retrieve relatedbusinessinfo elements from the
 		 * database

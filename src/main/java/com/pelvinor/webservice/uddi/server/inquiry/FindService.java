@@ -38,7 +38,6 @@ public class FindService {
     this.con = c;
   }
   public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
-    String empty = "";
     // length of the name does not exceed maximum specified
     Enumeration servicenames = findServiceDoc.getServiceName();
     int count = 0;

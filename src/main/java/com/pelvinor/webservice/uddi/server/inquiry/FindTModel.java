@@ -35,7 +35,6 @@ public class FindTModel {
     con = c;
   }
   public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
-    String empty = "";
     // length of the name does not exceed maximum specified
     String name = doc.getTModelName();
     if (name != null && name.length() > 46) {

@@ -1,7 +1,6 @@
 package com.pelvinor.webservice.uddi.server.inquiry;
 
 import com.pelvinor.webservice.uddi.AuthInfo;
-import com.pelvinor.webservice.uddi.BusinessDetail;
 import com.pelvinor.webservice.uddi.BusinessInfo;
 import com.pelvinor.webservice.uddi.BusinessInfos;
 import com.pelvinor.webservice.uddi.Description;
@@ -48,7 +47,6 @@ public class GetRegisteredInfo {
 		
 		AuthInfo authinfo = doc.getAuthInfo();
 		DispositionReport dr=new DispositionReport();
-		BusinessDetail businessdetail = new BusinessDetail();
     	String authenticationtoken = authinfo != null ? authinfo.getValue() : null;
     	
     	// A null authInfo, a null value and an empty string all count as no token. This check runs
@@ -78,7 +76,6 @@ public class GetRegisteredInfo {
     	ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());
     	RegisteredInfo registeredinfo = new RegisteredInfo(bas);
     	
-    	String str = "";
     	PreparedStatement stmt = con.prepareStatement("SELECT * FROM AUTHENTITOKENS WHERE UDDI_KEYS = ?");
 		stmt.setString(1, authtoken);
 		ResultSet rs5 = stmt.executeQuery();
@@ -95,14 +92,12 @@ public class GetRegisteredInfo {
 		stmt1.setString(1, userid);
 		ResultSet rs = stmt1.executeQuery();
 		BusinessInfos businessinfos=new BusinessInfos();
-		String authorizname="";	
 		
 			// Each business gets its name, then its descriptions, then serviceInfos, which is the
 			// child order the UDDI schema gives businessInfo.
 			while(rs.next()){
 			String businesskey=rs.getString("UDDI_BUSINESSKEY");
 			BusinessInfo businessinfo = new BusinessInfo(businesskey);
-			authorizname=rs.getString("UDDI_AUTHORIZEDNAME");
 			String companyname = rs.getString("UDDI_NAME");
 			UddiObject obj1 = new UddiObject("name");
 			obj1.setValue(companyname);

@@ -57,8 +57,6 @@ public class ServiceDetails {
 	 */
 	public UddiObject getData(String servicekey) throws SQLException, IOException, UDDIXmlException, ClassNotFoundException{
 
-		String str = "";
-		
 		this.servicekey = servicekey;
 		BusinessService businessservice = new BusinessService(new ServiceKey(servicekey));
 		
@@ -142,7 +140,6 @@ public class ServiceDetails {
 	 */
 	public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException{
 
-		String str = "";
 		String detail = "<serviceDetail generic=\"1.0\" xmlns=\"urn:uddi-org:api\"" +
 		" operator=\""+GlobalProperties.getOperatorName()+"\" truncated=\"false\"></serviceDetail>";
 		ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());

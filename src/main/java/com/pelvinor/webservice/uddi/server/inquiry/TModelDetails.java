@@ -42,7 +42,6 @@ public class TModelDetails {
 	 */
 	public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
 
-		String str = "";
 		String detail = "<tModelDetail generic=\"1.0\" xmlns=\"urn:uddi-org:api\"" +
 				" operator=\""+GlobalProperties.getOperatorName()+"\" truncated=\"false\"></tModelDetail>";
 		ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());

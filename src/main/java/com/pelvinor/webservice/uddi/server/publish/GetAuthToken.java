@@ -75,8 +75,7 @@ public class GetAuthToken {
 			stmt.executeUpdate();
 		}
 
-		JavaUUIDGenerator uuidgen = new JavaUUIDGenerator();
-		String token =	uuidgen.uuidgen();
+		String token = JavaUUIDGenerator.uuidgen();
 		stmt.close();
 		query = "SELECT * FROM AUTHENTITOKENS WHERE UDDI_USERID = ?";
 		stmt = con.prepareStatement(query);

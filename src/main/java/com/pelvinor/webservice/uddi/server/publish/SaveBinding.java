@@ -48,8 +48,7 @@ public class SaveBinding {
 		
 		while(enumeration.hasMoreElements()) {
 			BindingTemplate bindingTemplate = (BindingTemplate) enumeration.nextElement();
-			UddiObject obj = null;
-			obj = save(authinfo,bindingTemplate);
+			UddiObject obj = save(authinfo,bindingTemplate);
 			//if return type is not bindingTemplate it can be disposition.
 			if(!(obj instanceof BindingTemplate))
 				return obj;

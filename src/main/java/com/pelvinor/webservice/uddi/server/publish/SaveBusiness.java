@@ -21,7 +21,6 @@ import com.pelvinor.webservice.uddi.IdentifierBag;
 import com.pelvinor.webservice.uddi.KeyedReference;
 import com.pelvinor.webservice.uddi.Result;
 import com.pelvinor.webservice.uddi.Save_Business;
-import com.pelvinor.webservice.uddi.ServiceDetail;
 import com.pelvinor.webservice.uddi.UDDIXmlException;
 import com.pelvinor.webservice.uddi.UddiObject;
 import com.pelvinor.webservice.uddi.server.util.GlobalProperties;
@@ -46,8 +45,7 @@ public class SaveBusiness {
 	
 		public UddiObject getData(Save_Business save_b) throws SQLException,
 		UDDIXmlException,MalformedURLException,ClassNotFoundException,IOException{
-		AuthInfo authinfo;
-		authinfo=save_b.getAuthInfo();
+		AuthInfo authinfo=save_b.getAuthInfo();
 		DispositionReport dr = new DispositionReport();
 		BusinessDetail businessDetail = new BusinessDetail();
 		String authenticationtoken = authinfo == null ? null : authinfo.getValue();
@@ -64,8 +62,7 @@ public class SaveBusiness {
 		Enumeration enumeration = save_b.getBusinessEntities();
 		while(enumeration.hasMoreElements()){
 			BusinessEntity businessEntity = (BusinessEntity) enumeration.nextElement();
-			UddiObject obj = null;
-			obj = getData(authenticationtoken,businessEntity);
+			UddiObject obj = getData(authenticationtoken,businessEntity);
 			//if return type is not BusinessEntity it can be disposition.
 			if(!(obj instanceof BusinessEntity))
 				return obj;
@@ -100,8 +97,7 @@ public class SaveBusiness {
 			String operator=GlobalProperties.getOperatorName();
 			String businesskey=entity.getBusinessKey();
 			if(businesskey==null||businesskey.equals("")){
-				JavaUUIDGenerator uuid=new JavaUUIDGenerator();
-				businesskey=uuid.uuidgen();
+				businesskey=JavaUUIDGenerator.uuidgen();
 				entity.setBusinessKey(new BusinessKey(businesskey));
 			}
 			String businessname="";
@@ -252,7 +248,7 @@ public class SaveBusiness {
 					ContactAddress address=contact.getAddress();
 					if(address!=null)
 					for(Enumeration addr=address.getAddressLine();addr.hasMoreElements();){						
-						String adlet=((ContactAddressLine)(ContactAddressLine)addr.nextElement()).getValue();
+						String adlet=((ContactAddressLine)addr.nextElement()).getValue();
 						if(adlet!=null)
 							add=add+adlet;
 					}					
@@ -268,8 +264,6 @@ public class SaveBusiness {
 				stmt6.close();
 			}
 			
-			counter=0;
-			
 			BusinessServices services=entity.getBusinessServices();
 			if(services!=null){
 				for(Enumeration serviceenum=services.getBusinessService();serviceenum.hasMoreElements();){
@@ -279,7 +273,6 @@ public class SaveBusiness {
 					UddiObject result=saveservice.save(service);
 					if(result instanceof DispositionReport)
 						return result;
-					ServiceDetail servicedetail=(ServiceDetail)result;
 				}				
 			}
 			
@@ -307,7 +300,7 @@ public class SaveBusiness {
 			}
 			stmt1.close();
 			stmt3.close();
-			return (BusinessEntity)entity;
+			return entity;
 		}
 	
 		public UddiObject errorOccured(Result result) throws SQLException,

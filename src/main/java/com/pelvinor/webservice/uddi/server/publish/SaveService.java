@@ -93,7 +93,6 @@ public class SaveService {
 			serviceName=((UddiObject)enumeration.nextElement()).getValue();
 		}	
 		String serviceKey = bService.getServiceKey();
-		String query = null;
 		//To check for existance of servicekey
 		boolean isPresent = false;
 		ServiceKey genServiceKey=new ServiceKey();

@@ -52,13 +52,12 @@ public class SaveTModel {
 		Enumeration enumeration = save_t.getTModels();
 		while(enumeration.hasMoreElements()){
 			TModel tmodel = (TModel)enumeration.nextElement();
-			UddiObject obj = null;
-			obj = getData(tmodel,authinfo);
+			UddiObject obj = getData(tmodel,authinfo);
 			if(!(obj instanceof TModel)){
 				return obj;
 			}
-			TModel bEntity = (TModel)obj;
-			tmodelDetail.addElement(bEntity);
+			TModel saved = (TModel)obj;
+			tmodelDetail.addElement(saved);
 		}		
 		return tmodelDetail;
 		
@@ -82,8 +81,7 @@ public class SaveTModel {
 			
 	String tmodelkey= model.getTModelKey();
 	if(tmodelkey==null||(tmodelkey.equals(""))){
-		JavaUUIDGenerator uuidGenObj = new JavaUUIDGenerator();
-		tmodelkey = uuidGenObj.uuidgen();
+		tmodelkey = JavaUUIDGenerator.uuidgen();
 		TModelKey key = new TModelKey(tmodelkey);
 		model.setTModelKey(key);
 	}
@@ -92,7 +90,6 @@ public class SaveTModel {
 		model.setTModelKey(new TModelKey(tmodelkey));
 	}
 	
-	String operator = model.getOperator();
 	String authorizedname= model.getAuthorizedName();
 	if(authorizedname==null||authorizedname.equals("")) authorizedname="uddi";
 	String tmodelname = model.getTModelName();
@@ -194,7 +191,6 @@ public class SaveTModel {
 		}
 	}
 	
-	counter=0;
 	CategoryBag categorybag = model.getCategoryBag();
 	if(categorybag != null)	{
 		SaveCategory category = new SaveCategory(categorybag,con,generatedtmodelkey);

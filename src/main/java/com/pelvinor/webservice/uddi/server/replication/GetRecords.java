@@ -520,8 +520,7 @@ public class GetRecords {
 	        
     public ResponseLimitCount getResponseLimitCount (int count)
 	{
-		ResponseLimitCount rlcount = new ResponseLimitCount (count);
-		return rlcount;
+		return new ResponseLimitCount (count);
 	}
 	
     /**
