@@ -103,12 +103,12 @@ public class FindBinding {
 		       bindingtemplate.addElement(ds);		        
 	        }
 	        stmt01.close();
-            UddiObject obj1 = new UddiObject("accessPoint");
-            obj1.setValue(rs.getString("UDDI_ACCESSPOINT"));
+            UddiObject accesspoint = new UddiObject("accessPoint");
+            accesspoint.setValue(rs.getString("UDDI_ACCESSPOINT"));
             // The service type column supplies the URLType attribute, and the access point column
             // supplies the element text.
-            obj1.setAttribute("URLType", rs.getString("UDDI_SERVICETYPE"));
-            bindingtemplate.addElement(obj1);
+            accesspoint.setAttribute("URLType", rs.getString("UDDI_SERVICETYPE"));
+            bindingtemplate.addElement(accesspoint);
             TModelInstanceDetails tmodelinstancedetails = new TModelInstanceDetails();
             // Counts the matching instances of every binding examined so far.
             int found = keycheck;

@@ -153,21 +153,21 @@ public class FindBusiness {
 		String Names = "";
 		Vector bus_names = new Vector();
 		Vector names = new Vector();
-		UddiObject object = null;
+		UddiObject businessname = null;
 		// The first loop consumed businessnames, so the names are read again through a second
 		// call.
 		Enumeration enumeration = businessparam.getBusinessName();
 		if (enumeration != null) {
 			while (enumeration.hasMoreElements()) {
-				object = (UddiObject) enumeration.nextElement();
+				businessname = (UddiObject) enumeration.nextElement();
 				/*
 				 * Get the businesskey details from the BUSINESSDETAILS table
 				 */
 				String query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UPPER(UDDI_NAME) LIKE UPPER(?)";
-				String nameParam = object.getValue() + "%";
+				String nameParam = businessname.getValue() + "%";
 				if (qualifiers != null && qualifiers.isExactNameMatch()) {
 					query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UDDI_NAME = ?";
-					nameParam = object.getValue();
+					nameParam = businessname.getValue();
 				} else if (qualifiers != null && qualifiers.isCaseSensitiveMatch()) {
 					query5 = "SELECT UDDI_BUSINESSKEY FROM BUSINESSDETAILS WHERE UDDI_NAME LIKE ?";
 				}
@@ -184,11 +184,11 @@ public class FindBusiness {
 				}
 
 				stmt5.close();
-				names.addElement(object);
+				names.addElement(businessname);
 				if (Names.length() > 0) {
-					Names = Names + "," + "'" + object.getValue() + "'";
+					Names = Names + "," + "'" + businessname.getValue() + "'";
 				} else {
-					Names = "'" + object.getValue() + "'";
+					Names = "'" + businessname.getValue() + "'";
 				}
 			}
 		}
@@ -196,12 +196,12 @@ public class FindBusiness {
 		/* this checks for discovery url nodes */
 		Vector url = new Vector();
 		Enumeration urls;
-		UddiObject object1 = null;
+		UddiObject discoveryurl = null;
 		if (discoveryurls != null) {
 			urls = discoveryurls.getDiscoveryUrl();
 			while (urls.hasMoreElements()) {
-				object1 = (UddiObject) urls.nextElement();
-				url.addElement(object1);
+				discoveryurl = (UddiObject) urls.nextElement();
+				url.addElement(discoveryurl);
 			}
 		}
 		/* Get the businesskey details from the DISCOVERYURLS table */
@@ -308,8 +308,8 @@ public class FindBusiness {
 		if (tmodelbag != null) {
 			Enumeration enumer = tmodelbag.getTModelKey();
 			while (enumer.hasMoreElements()) {
-				UddiObject modelpaers = (UddiObject) enumer.nextElement();
-				String tmodelkey = modelpaers.getValue();
+				UddiObject keyelement = (UddiObject) enumer.nextElement();
+				String tmodelkey = keyelement.getValue();
 				/*
 				 * Get the bindingkey details from the INSTANCEDETAILS table
 				 */

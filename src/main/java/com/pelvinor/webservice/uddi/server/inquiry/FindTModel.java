@@ -186,12 +186,12 @@ public class FindTModel {
 
       while (rs1.next()) {
         String tmodelkey = rs1.getString("UDDI_TMODELKEY");
-        TModelInfo tmodelinfo1 = new TModelInfo(tmodelkey);
+        TModelInfo tmodelinfo = new TModelInfo(tmodelkey);
         String tmodelname = rs1.getString("UDDI_KEYNAME");
         UddiObject obj = new UddiObject("name");
         obj.setValue(tmodelname);
-        tmodelinfo1.addElement(obj);
-        tmodelinfos.addElement(tmodelinfo1);
+        tmodelinfo.addElement(obj);
+        tmodelinfos.addElement(tmodelinfo);
       }
       stmt1.close();
     }

@@ -99,9 +99,9 @@ public class GetRegisteredInfo {
 			String businesskey=rs.getString("UDDI_BUSINESSKEY");
 			BusinessInfo businessinfo = new BusinessInfo(businesskey);
 			String companyname = rs.getString("UDDI_NAME");
-			UddiObject obj1 = new UddiObject("name");
-			obj1.setValue(companyname);
-			businessinfo.addElement(obj1);
+			UddiObject businessnameelement = new UddiObject("name");
+			businessnameelement.setValue(companyname);
+			businessinfo.addElement(businessnameelement);
 			
 			PreparedStatement stmt01 = con.prepareStatement("SELECT * FROM DESCRIPTIONS WHERE UDDI_KEY=?");
 			stmt01.setString(1, businesskey);
@@ -124,9 +124,9 @@ public class GetRegisteredInfo {
 					String servicekey= rs1.getString("UDDI_SERVICEKEY");
 					ServiceInfo serviceinfo = new ServiceInfo(businesskey,servicekey);
 					String servicename =rs1.getString("UDDI_SERVICENAME");
-					UddiObject obj3 = new UddiObject("name");
-					obj3.setValue(servicename);
-					serviceinfo.addElement(obj3);
+					UddiObject servicenameelement = new UddiObject("name");
+					servicenameelement.setValue(servicename);
+					serviceinfo.addElement(servicenameelement);
 					serviceinfos.addElement(serviceinfo);
 				}
 			stmt02.close();
@@ -145,9 +145,9 @@ public class GetRegisteredInfo {
 				String tmodelkey = rs2.getString("UDDI_TMODELKEY");
 				TModelInfo tmodelinfo = new TModelInfo(tmodelkey);
 				String tmodelname = rs2.getString("UDDI_KEYNAME");
-				UddiObject obj4 = new UddiObject("name");
-				obj4.setValue(tmodelname);
-				tmodelinfo.addElement(obj4);
+				UddiObject tmodelnameelement = new UddiObject("name");
+				tmodelnameelement.setValue(tmodelname);
+				tmodelinfo.addElement(tmodelnameelement);
 				tmodelinfos.addElement(tmodelinfo);
 			}
 			stmt2.close();

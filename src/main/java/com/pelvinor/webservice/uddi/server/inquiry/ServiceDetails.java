@@ -93,17 +93,17 @@ public class ServiceDetails {
 				while(rs11.next()){
 					String desc = rs11.getString("UDDI_DESCRIPTION");
 					String lang = rs11.getString("UDDI_LANG");
-					Description desc1 = new Description(desc,lang);
-					template.addElement(desc1);
+					Description description = new Description(desc,lang);
+					template.addElement(description);
 				}
 				stmt11.close();
 				
 				// accessPoint follows the descriptions, as the bindingTemplate schema orders them.
-				UddiObject obj1 = new UddiObject("accessPoint");
-				obj1.setValue(rs1.getString("UDDI_ACCESSPOINT"));
+				UddiObject accesspoint = new UddiObject("accessPoint");
+				accesspoint.setValue(rs1.getString("UDDI_ACCESSPOINT"));
 				// The URLType attribute comes from the UDDI_SERVICETYPE column.
-				obj1.setAttribute("URLType",rs1.getString("UDDI_SERVICETYPE"));
-				template.addElement(obj1);
+				accesspoint.setAttribute("URLType",rs1.getString("UDDI_SERVICETYPE"));
+				template.addElement(accesspoint);
 				
 				TModelInstanceDetails tmodelinstancedetails = new TModelInstanceDetails();
 				// Each INSTANCEDETAILS row becomes its own tModelInstanceInfo. A binding with no
@@ -186,15 +186,15 @@ public class ServiceDetails {
 				while(rs11.next()){
 					String desc = rs11.getString("UDDI_DESCRIPTION");
 					String lang = rs11.getString("UDDI_LANG");
-					Description desc1 = new Description(desc,lang);
-					template.addElement(desc1);
+					Description description = new Description(desc,lang);
+					template.addElement(description);
 				}
 				stmt11.close();
 				
-				UddiObject obj1 = new UddiObject("accessPoint");
-				obj1.setValue(rs1.getString("UDDI_ACCESSPOINT"));
-				obj1.setAttribute("URLType",rs1.getString("UDDI_SERVICETYPE"));
-				template.addElement(obj1);
+				UddiObject accesspoint = new UddiObject("accessPoint");
+				accesspoint.setValue(rs1.getString("UDDI_ACCESSPOINT"));
+				accesspoint.setAttribute("URLType",rs1.getString("UDDI_SERVICETYPE"));
+				template.addElement(accesspoint);
 				
 				TModelInstanceDetails tmodelinstancedetails = new TModelInstanceDetails();
 				PreparedStatement stmt2 = con.prepareStatement("SELECT * FROM INSTANCEDETAILS WHERE UDDI_BINDINGKEY = ?");
@@ -223,8 +223,8 @@ public class ServiceDetails {
 				// A null or blank language defaults to "en" only here. Binding template
 				// descriptions keep the stored value as is.
 				if(lang==null || lang.trim().equals("")) lang="en";
-				Description desc1 = new Description(desc, lang);
-				businessservice.addElement(desc1);
+				Description description = new Description(desc, lang);
+				businessservice.addElement(description);
 			}
 			stmt4.close();
 			
@@ -279,23 +279,23 @@ public class ServiceDetails {
 	 */
 	static TModelInstanceInfo getTModelInstanceInfo(ResultSet rs2) throws SQLException, UDDIXmlException {
 		TModelInstanceInfo tmodelinstanceinfo = new TModelInstanceInfo(new TModelKey(rs2.getString("UDDI_TMODELKEY")));
-		InstanceDetails instancedetails1 = new InstanceDetails();
+		InstanceDetails instancedetails = new InstanceDetails();
 		String instanceparms = rs2.getString("UDDI_INSTANCEPARMS");
 		String overviewurl = rs2.getString("UDDI_OVERVIEWURL");
 		if(instanceparms != null) {
-			UddiObject uObject2 = new UddiObject("instanceParms");
-			uObject2.setValue(instanceparms);
-			instancedetails1.addElement(uObject2);
+			UddiObject parms = new UddiObject("instanceParms");
+			parms.setValue(instanceparms);
+			instancedetails.addElement(parms);
 		}
 		if(overviewurl != null) {
-			OverviewDoc overviewdoc1 = new OverviewDoc();
-			UddiObject uObject1 = new UddiObject("overviewURL");
-			uObject1.setValue(overviewurl);
-			overviewdoc1.addElement(uObject1);
-			instancedetails1.addElement(overviewdoc1);
+			OverviewDoc overviewdoc = new OverviewDoc();
+			UddiObject url = new UddiObject("overviewURL");
+			url.setValue(overviewurl);
+			overviewdoc.addElement(url);
+			instancedetails.addElement(overviewdoc);
 		}
-		if(instancedetails1.getChildElements().hasMoreElements())
-			tmodelinstanceinfo.addElement(instancedetails1);
+		if(instancedetails.getChildElements().hasMoreElements())
+			tmodelinstanceinfo.addElement(instancedetails);
 		return tmodelinstanceinfo;
 	}
 

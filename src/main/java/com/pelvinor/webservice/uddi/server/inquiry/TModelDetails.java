@@ -29,10 +29,10 @@ import java.util.Enumeration;
 public class TModelDetails {
 
 	Connection con;
-	Get_TModelDetail Tmodel;
+	Get_TModelDetail tmodeldoc;
 
-	public TModelDetails(Get_TModelDetail Tmodel,Connection c) {
-		this.Tmodel=Tmodel;
+	public TModelDetails(Get_TModelDetail tmodeldoc,Connection c) {
+		this.tmodeldoc=tmodeldoc;
 		con=c;
 	}
 
@@ -46,7 +46,7 @@ public class TModelDetails {
 				" operator=\""+GlobalProperties.getOperatorName()+"\" truncated=\"false\"></tModelDetail>";
 		ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());
 		TModelDetail tmodeldetail = new TModelDetail(bas);
-		Enumeration enumeration = Tmodel.getTModelKey();
+		Enumeration enumeration = tmodeldoc.getTModelKey();
 		while(enumeration.hasMoreElements()) {
 			// The counter is reset for every key, so each key is judged on its own.
 			int checkkey = 0;
@@ -66,9 +66,9 @@ public class TModelDetails {
 				tmodel.setAuthorizedName(GlobalProperties.getAuthorisedName());
 				tmodel.setOperator(GlobalProperties.getOperatorName());
 				tmodel.setTModelKey(new TModelKey(tmodelkey));
-				UddiObject obj = new UddiObject("name");
-				obj.setValue(rs.getString("UDDI_KEYNAME"));
-				tmodel.addElement(obj);
+				UddiObject name = new UddiObject("name");
+				name.setValue(rs.getString("UDDI_KEYNAME"));
+				tmodel.addElement(name);
 				
 				PreparedStatement stmt01 = con.prepareStatement("SELECT * FROM DESCRIPTIONS WHERE UDDI_KEY=?");
 				stmt01.setString(1, tmodelkey);
@@ -82,10 +82,10 @@ public class TModelDetails {
 				stmt01.close();
 				
 				OverviewDoc overviewdoc = new OverviewDoc();
-				UddiObject obj2 = new UddiObject("overviewURL");
+				UddiObject overviewurl = new UddiObject("overviewURL");
 				// The overview URL is read from the UDDI_OVERVIEW column of the tModel row.
-				obj2.setValue(rs.getString("UDDI_OVERVIEW"));
-				overviewdoc.addElement(obj2);
+				overviewurl.setValue(rs.getString("UDDI_OVERVIEW"));
+				overviewdoc.addElement(overviewurl);
 				
 				// Overview descriptions live in their own table, so they go inside overviewDoc
 				// rather than at tModel level.

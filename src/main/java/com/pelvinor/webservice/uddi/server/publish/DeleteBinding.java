@@ -35,14 +35,14 @@ public class DeleteBinding {
 		while(enumeration.hasMoreElements()){
 			bindingKey = (BindingKey)enumeration.nextElement();
 			if(!SqlConnection.isPresent("BINDINGTEMPLATE", "UDDI_BINDINGKEY", bindingKey.getValue().trim()) ){
-				Result result0 = Result.getResult(10210, "This binding key is invalid: " + bindingKey.getValue());
-				dr.setResult(result0);
+				Result result = Result.getResult(10210, "This binding key is invalid: " + bindingKey.getValue());
+				dr.setResult(result);
 				return dr;
 			}
 		}
 		if(bindingKey == null){
-			Result result1 = Result.getResult(10500, "No Binding Key specified");
-			dr.setResult(result1);
+			Result result = Result.getResult(10500, "No Binding Key specified");
+			dr.setResult(result);
 			return dr;
 		}
 		enumeration = db.getBindingKey();
@@ -60,12 +60,10 @@ public class DeleteBinding {
 		String authInfo = aInfo.getValue().trim();
 		String userid = SqlConnection.getUserIdfromBindingKey(bindingKey);
 		if(!SqlConnection.isPresent("AUTHENTITOKENS", "UDDI_KEYS", authInfo)){
-			Result result0 = Result.getResult(10120, "Auth token is not valid");
-			return result0;
+			return Result.getResult(10120, "Auth token is not valid");
 		}
 		else if(!Authority.isAuthorised(userid,authInfo)){
-			Result result1 = Result.getResult(10140, "Binding template not controlled by this user");
-			return result1;
+			return Result.getResult(10140, "Binding template not controlled by this user");
 		}
 		executeUpdate("DELETE FROM BINDINGTEMPLATE WHERE UDDI_BINDINGKEY = ?", bindingKey);
 		executeUpdate("DELETE FROM DESCRIPTIONS WHERE UDDI_KEY = ?", bindingKey);

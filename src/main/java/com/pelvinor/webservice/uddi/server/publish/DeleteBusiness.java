@@ -45,15 +45,15 @@ public class DeleteBusiness {
             bKey = businessKey.getValue().trim();
             if (!SqlConnection.isPresent("BUSINESSDETAILS", "UDDI_BUSINESSKEY", bKey))
             {
-                Result result0 = Result.getResult(10210, "This business key is invalid: " + bKey);
-                dr.setResult(result0);
+                Result result = Result.getResult(10210, "This business key is invalid: " + bKey);
+                dr.setResult(result);
                 return dr;
             }
         }
         if (businessKey == null)
         {
-            Result result1 = Result.getResult(10500, "No Business Key specified");
-            dr.setResult(result1);
+            Result result = Result.getResult(10500, "No Business Key specified");
+            dr.setResult(result);
             return dr;
         }
         enumeration = db.getBusinessKey();
@@ -74,13 +74,11 @@ public class DeleteBusiness {
         String authinfo = aInfo.getValue().trim();
         if (!SqlConnection.isPresent("AUTHENTITOKENS", "UDDI_KEYS", authinfo))
         {
-            Result result0 = Result.getResult(10120, "Auth token is not valid");
-            return result0;
+            return Result.getResult(10120, "Auth token is not valid");
         }
         else if (!Authority.isAuthorised(userid, authinfo))
         {
-            Result result1 = Result.getResult(10140, "This Business not controlled by this user. Business Key: " + businessKey);
-            return result1;
+            return Result.getResult(10140, "This Business not controlled by this user. Business Key: " + businessKey);
         }
          
         executeUpdate("DELETE FROM CONTACTS WHERE UDDI_BUSINESSKEY = ?", businessKey);

@@ -38,14 +38,14 @@ public class DeleteService {
 			sKey = (ServiceKey)enumeration.nextElement();
 			serviceKey = sKey.getValue().trim();
 			if(!SqlConnection.isPresent("BUSINESSSERVICE", "UDDI_SERVICEKEY", serviceKey)){
-				Result result0 = Result.getResult(10210, "This service key is invalid: " + serviceKey);
-				dr.setResult(result0);
+				Result result = Result.getResult(10210, "This service key is invalid: " + serviceKey);
+				dr.setResult(result);
 				return dr;
 			}
 		}
 		if(sKey == null){
-			Result result1 = Result.getResult(10500, "No Service Key specified");
-			dr.setResult(result1);
+			Result result = Result.getResult(10500, "No Service Key specified");
+			dr.setResult(result);
 			return dr;
 		}
 		enumeration = ds.getServiceKey();
@@ -64,12 +64,10 @@ public class DeleteService {
 		String userid = SqlConnection.getUserIdfromServiceKey(serviceKey);
 		String authInfo = aInfo.getValue().trim();
 		if(!SqlConnection.isPresent("AUTHENTITOKENS", "UDDI_KEYS", authInfo)){
-			Result result0 = Result.getResult(10120, "Auth token is not valid");
-			return result0;
+			return Result.getResult(10120, "Auth token is not valid");
 		}
 		else if(!Authority.isAuthorised(userid, authInfo)){
-			Result result1 = Result.getResult(10140, "Binding template not controlled by this user");
-			return result1;
+			return Result.getResult(10140, "Binding template not controlled by this user");
 		}
 		return delete(serviceKey);
 	}

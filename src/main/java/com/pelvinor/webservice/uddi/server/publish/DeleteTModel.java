@@ -36,14 +36,14 @@ public class DeleteTModel {
 			tmodelKey = (TModelKey)enumeration.nextElement();
 			tKey = tmodelKey.getValue().trim();
 			if(!SqlConnection.isPresent("TMODELDETAILS", "UDDI_TMODELKEY", tKey)){
-				Result result0 = Result.getResult(10210, "This tmodel key is invalid: " + tKey);
-				dr.setResult(result0);
+				Result result = Result.getResult(10210, "This tmodel key is invalid: " + tKey);
+				dr.setResult(result);
 				return dr;
 			}
 		}
 		if(tmodelKey == null || tKey == null){
-			Result result1 = Result.getResult(10500, "No TModel Key specified");
-			dr.setResult(result1);
+			Result result = Result.getResult(10500, "No TModel Key specified");
+			dr.setResult(result);
 			return dr;
 		}
 		enumeration = dtm.getTModelKey();
@@ -61,12 +61,10 @@ public class DeleteTModel {
 		String userid = SqlConnection.getUserIdfromTModelKey(tmodelKey);
 		String authinfo = aInfo.getValue().trim();
 		if(!SqlConnection.isPresent("AUTHENTITOKENS", "UDDI_KEYS", authinfo)){
-			Result result0 = Result.getResult(10120, "Auth token is not valid");
-			return result0;
+			return Result.getResult(10120, "Auth token is not valid");
 		}
 		else if(!Authority.isAuthorised(userid, authinfo)){
-			Result result1 = Result.getResult(10140, "This TModel not controlled by this user. TModel Key: " + tmodelKey);
-			return result1;
+			return Result.getResult(10140, "This TModel not controlled by this user. TModel Key: " + tmodelKey);
 		}
 		// categorybags
 		executeUpdate("UPDATE CATEGORYBAG SET UDDI_ISHIDDEN = 1 WHERE UDDI_TMODELKEY = ?", tmodelKey);

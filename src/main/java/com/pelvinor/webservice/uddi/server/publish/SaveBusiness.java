@@ -180,8 +180,8 @@ public class SaveBusiness {
 				counter++;
 			}
 			
-			DiscoveryUrls dicoveryurls=entity.getDiscoveryUrls();
-			if(dicoveryurls!=null){
+			DiscoveryUrls discoveryurls=entity.getDiscoveryUrls();
+			if(discoveryurls!=null){
 				if(counter>1){
 					PreparedStatement stmt5=con.prepareStatement("DELETE FROM DISCOVERYURLS WHERE UDDI_BUSINESSKEY=?");
 					stmt5.setString(1,businesskey);
@@ -189,7 +189,7 @@ public class SaveBusiness {
 					stmt5.close();
 					counter=0;
 				}
-				for (Enumeration urls=dicoveryurls.getDiscoveryUrl();urls.hasMoreElements();){
+				for (Enumeration urls=discoveryurls.getDiscoveryUrl();urls.hasMoreElements();){
 					DiscoveryUrl url=(DiscoveryUrl)urls.nextElement();
 					String usetype=url.getUseType();
 					String urllink=(url.getUrl()).toString();
