@@ -265,15 +265,15 @@ public class FindService {
       return servicelist;
     }
     //service name sort
-    int sortBy = qualifiers != null ? qualifiers.getSortBy() : 0;
-    if (sortBy != 0) {
-      if (sortBy == 1) {
+    int sortBy = qualifiers != null ? qualifiers.getSortBy() : FindQualifiers.SORT_BY_NONE;
+    if (sortBy != FindQualifiers.SORT_BY_NONE) {
+      if (sortBy == FindQualifiers.SORT_BY_NAME_ASC) {
         //sort by name ascending
         query = query + " ORDER BY UDDI_SERVICENAME ASC";
-      } else if (sortBy == 2) {
+      } else if (sortBy == FindQualifiers.SORT_BY_NAME_DESC) {
         //sort by name descending
         query = query + " ORDER BY UDDI_SERVICENAME DESC";
-      } else if (sortBy == 3) {
+      } else if (sortBy == FindQualifiers.SORT_BY_DATE_ASC) {
         //sort by date ascending
         query = query + " ORDER BY PUBLISHED_DATE ASC";
       } else {
