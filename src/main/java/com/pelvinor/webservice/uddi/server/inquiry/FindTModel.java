@@ -35,7 +35,6 @@ public class FindTModel {
     con = c;
   }
   public UddiObject getData() throws SQLException, IOException, UDDIXmlException, ClassNotFoundException {
-    String empty = "";
     // length of the name does not exceed maximum specified
     String name = doc.getTModelName();
     if (name != null && name.length() > 46) {
@@ -187,12 +186,12 @@ public class FindTModel {
 
       while (rs1.next()) {
         String tmodelkey = rs1.getString("UDDI_TMODELKEY");
-        TModelInfo tmodelinfo1 = new TModelInfo(tmodelkey);
+        TModelInfo tmodelinfo = new TModelInfo(tmodelkey);
         String tmodelname = rs1.getString("UDDI_KEYNAME");
         UddiObject obj = new UddiObject("name");
         obj.setValue(tmodelname);
-        tmodelinfo1.addElement(obj);
-        tmodelinfos.addElement(tmodelinfo1);
+        tmodelinfo.addElement(obj);
+        tmodelinfos.addElement(tmodelinfo);
       }
       stmt1.close();
     }

@@ -1,7 +1,6 @@
 package com.pelvinor.webservice.uddi.server.inquiry;
 
 import com.pelvinor.webservice.uddi.AuthInfo;
-import com.pelvinor.webservice.uddi.BusinessDetail;
 import com.pelvinor.webservice.uddi.BusinessInfo;
 import com.pelvinor.webservice.uddi.BusinessInfos;
 import com.pelvinor.webservice.uddi.Description;
@@ -48,7 +47,6 @@ public class GetRegisteredInfo {
 		
 		AuthInfo authinfo = doc.getAuthInfo();
 		DispositionReport dr=new DispositionReport();
-		BusinessDetail businessdetail = new BusinessDetail();
     	String authenticationtoken = authinfo != null ? authinfo.getValue() : null;
     	
     	// A null authInfo, a null value and an empty string all count as no token. This check runs
@@ -78,7 +76,6 @@ public class GetRegisteredInfo {
     	ByteArrayInputStream bas = new ByteArrayInputStream(detail.getBytes());
     	RegisteredInfo registeredinfo = new RegisteredInfo(bas);
     	
-    	String str = "";
     	PreparedStatement stmt = con.prepareStatement("SELECT * FROM AUTHENTITOKENS WHERE UDDI_KEYS = ?");
 		stmt.setString(1, authtoken);
 		ResultSet rs5 = stmt.executeQuery();
@@ -95,18 +92,16 @@ public class GetRegisteredInfo {
 		stmt1.setString(1, userid);
 		ResultSet rs = stmt1.executeQuery();
 		BusinessInfos businessinfos=new BusinessInfos();
-		String authorizname="";	
 		
 			// Each business gets its name, then its descriptions, then serviceInfos, which is the
 			// child order the UDDI schema gives businessInfo.
 			while(rs.next()){
 			String businesskey=rs.getString("UDDI_BUSINESSKEY");
 			BusinessInfo businessinfo = new BusinessInfo(businesskey);
-			authorizname=rs.getString("UDDI_AUTHORIZEDNAME");
 			String companyname = rs.getString("UDDI_NAME");
-			UddiObject obj1 = new UddiObject("name");
-			obj1.setValue(companyname);
-			businessinfo.addElement(obj1);
+			UddiObject businessnameelement = new UddiObject("name");
+			businessnameelement.setValue(companyname);
+			businessinfo.addElement(businessnameelement);
 			
 			PreparedStatement stmt01 = con.prepareStatement("SELECT * FROM DESCRIPTIONS WHERE UDDI_KEY=?");
 			stmt01.setString(1, businesskey);
@@ -129,9 +124,9 @@ public class GetRegisteredInfo {
 					String servicekey= rs1.getString("UDDI_SERVICEKEY");
 					ServiceInfo serviceinfo = new ServiceInfo(businesskey,servicekey);
 					String servicename =rs1.getString("UDDI_SERVICENAME");
-					UddiObject obj3 = new UddiObject("name");
-					obj3.setValue(servicename);
-					serviceinfo.addElement(obj3);
+					UddiObject servicenameelement = new UddiObject("name");
+					servicenameelement.setValue(servicename);
+					serviceinfo.addElement(servicenameelement);
 					serviceinfos.addElement(serviceinfo);
 				}
 			stmt02.close();
@@ -150,9 +145,9 @@ public class GetRegisteredInfo {
 				String tmodelkey = rs2.getString("UDDI_TMODELKEY");
 				TModelInfo tmodelinfo = new TModelInfo(tmodelkey);
 				String tmodelname = rs2.getString("UDDI_KEYNAME");
-				UddiObject obj4 = new UddiObject("name");
-				obj4.setValue(tmodelname);
-				tmodelinfo.addElement(obj4);
+				UddiObject tmodelnameelement = new UddiObject("name");
+				tmodelnameelement.setValue(tmodelname);
+				tmodelinfo.addElement(tmodelnameelement);
 				tmodelinfos.addElement(tmodelinfo);
 			}
 			stmt2.close();
