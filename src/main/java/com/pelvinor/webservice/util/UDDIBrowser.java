@@ -781,10 +781,10 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
                accessPoints[i] = accessPoint.getText();
             }
             
-            TModelInstanceDetails tModelInstanceDettails = bindingTemplate.getTModelInstanceDetails();
+            TModelInstanceDetails tModelInstanceDetails = bindingTemplate.getTModelInstanceDetails();
             
-            if (tModelInstanceDettails != null && tModelInstanceDettails.size() != 0) {
-               TModelInstanceInfo tModelInstanceInfo = tModelInstanceDettails.get(0);
+            if (tModelInstanceDetails != null && tModelInstanceDetails.size() != 0) {
+               TModelInstanceInfo tModelInstanceInfo = tModelInstanceDetails.get(0);
                
                if (tModelInstanceInfo != null) {
                   tModelKey = tModelInstanceInfo.getTModelKey();
