@@ -1036,14 +1036,12 @@ private void addUndoAndRedo(JTextComponent component) {
             component.requestFocus();
             
             if (SwingUtilities.isRightMouseButton(evt)) {
-               component.getText();
                String selectedText = component.getSelectedText();
                
                if (selectedText == null) {
                   copyItem.setEnabled(false);
                   cutItem.setEnabled(false);
                } else {
-                  copyItem.setEnabled(true);
                   copyItem.setEnabled(true);
                   cutItem.setEnabled(true);
                }
