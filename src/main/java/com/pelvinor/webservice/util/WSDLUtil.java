@@ -563,7 +563,7 @@ WSDLUtil
 			// With services, the first service and its first port in map iteration order are
 			// always used, and the operation is qualified with the service's namespace.
 			serviceQName = getServiceQNames()[0];
-			portName = (String) getPortNames(serviceQName)[0];
+			portName = getPortNames(serviceQName)[0];
 			portQName = new QName(serviceQName.getNamespaceURI(), portName);
 			operationQName = new QName(serviceQName.getNamespaceURI(), operationName);
 		}
@@ -1205,7 +1205,6 @@ WSDLUtil
 		HashSet firstPassTypes = new HashSet();
 		List operations = portType.getOperations();
 		for (int i = 0; i < operations.size(); i++) {
-			Operation op = (Operation) operations.get(i);
 			firstPassTypes.addAll(operationTypeSet);
 		}
 		for (Iterator i = firstPassTypes.iterator(); i.hasNext();) {
