@@ -781,10 +781,10 @@ public class UDDIBrowser extends JDialog implements ItemSelectable {
                accessPoints[i] = accessPoint.getText();
             }
             
-            TModelInstanceDetails tModelInstanceDettails = bindingTemplate.getTModelInstanceDetails();
+            TModelInstanceDetails tModelInstanceDetails = bindingTemplate.getTModelInstanceDetails();
             
-            if (tModelInstanceDettails != null && tModelInstanceDettails.size() != 0) {
-               TModelInstanceInfo tModelInstanceInfo = tModelInstanceDettails.get(0);
+            if (tModelInstanceDetails != null && tModelInstanceDetails.size() != 0) {
+               TModelInstanceInfo tModelInstanceInfo = tModelInstanceDetails.get(0);
                
                if (tModelInstanceInfo != null) {
                   tModelKey = tModelInstanceInfo.getTModelKey();
@@ -1036,14 +1036,12 @@ private void addUndoAndRedo(JTextComponent component) {
             component.requestFocus();
             
             if (SwingUtilities.isRightMouseButton(evt)) {
-               component.getText();
                String selectedText = component.getSelectedText();
                
                if (selectedText == null) {
                   copyItem.setEnabled(false);
                   cutItem.setEnabled(false);
                } else {
-                  copyItem.setEnabled(true);
                   copyItem.setEnabled(true);
                   cutItem.setEnabled(true);
                }
