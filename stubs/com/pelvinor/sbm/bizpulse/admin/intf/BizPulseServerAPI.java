@@ -122,7 +122,7 @@ public class BizPulseServerAPI {
             }
             CoordCell c = find(coord);
             if (c == null) {
-                c = new CoordCell((int[]) coord.clone(), new Object[slotNames.length]);
+                c = new CoordCell(coord.clone(), new Object[slotNames.length]);
                 cells.add(c);
             }
             if (value == null || slotTypes[slot] == 's') {
@@ -695,7 +695,7 @@ public class BizPulseServerAPI {
     }
 
     public synchronized int[] getInfopadDimensions(QualifiedName qn) {
-        return (int[]) pad(qn).dims.clone();
+        return pad(qn).dims.clone();
     }
 
     public synchronized int getInfopadDegree(QualifiedName qn) {
@@ -711,7 +711,7 @@ public class BizPulseServerAPI {
     }
 
     public synchronized String[] getInfopadSlotNames(QualifiedName qn) {
-        return (String[]) pad(qn).slotNames.clone();
+        return pad(qn).slotNames.clone();
     }
 
     public synchronized int getInfopadSlotIndex(QualifiedName qn, String slot_name) {
@@ -719,7 +719,7 @@ public class BizPulseServerAPI {
     }
 
     public synchronized char[] getInfopadSlotTypes(QualifiedName qn) {
-        return (char[]) pad(qn).slotTypes.clone();
+        return pad(qn).slotTypes.clone();
     }
 
     public synchronized char getInfopadSlotType(QualifiedName qn, int slot_index) {
@@ -732,7 +732,7 @@ public class BizPulseServerAPI {
     }
 
     public synchronized String[] getInfopadDegreeTitles(QualifiedName qn) {
-        return (String[]) pad(qn).titles.clone();
+        return pad(qn).titles.clone();
     }
 
     public synchronized String getInfopadDegreeTitle(QualifiedName qn, int degree) {
@@ -820,7 +820,7 @@ public class BizPulseServerAPI {
     public synchronized Object[] getInfopadCell(QualifiedName qn, int[] coord) {
         Infopad p = pad(qn);
         CoordCell c = p.find(coord);
-        return c == null ? new Object[p.slotNames.length] : (Object[]) c.slots.clone();
+        return c == null ? new Object[p.slotNames.length] : c.slots.clone();
     }
 
     public synchronized boolean setInfopadCell(QualifiedName qn, int[] coord, Object[] values) {
