@@ -4,7 +4,4 @@
 package com.pelvinor.sbm.bizlogic.util;
 
 public class BizLogicClientException extends Exception {
-    public BizLogicClientException(String message) {
-        super(message);
-    }
 }
