@@ -163,16 +163,8 @@ public class BizSoloWSGen {
 
     StringBuffer buffer = new StringBuffer();
     try {
-      int n = 0;
-      while ( (n = in.available()) > 0) {
-        byte[] b = new byte[n];
-
-        if (in.read(b) == -1) {
-          break;
-        } // end of if
-
-        buffer.append(new String(b));
-      } // end of while
+      // Read to the end of the stream: available() may report 0 before it.
+      buffer.append(new String(in.readAllBytes()));
 
     } catch (IOException ioex) {
       NLog.ws.fatal("Unable to load the specified file. " + ioex.getMessage());

@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Vector;
 
 import org.uddi4j.client.UDDIProxy;
@@ -28,7 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.pelvinor.common.databases.DatabaseManager;
+import com.pelvinor.util.ResourceUtil;
 import com.pelvinor.webservice.WebApp;
+import com.pelvinor.webservice.bizsolo.BizSoloWSGen;
 import com.pelvinor.webservice.bizlogic.BizLogic;
 
 public class ServiceGeneratorTest {
@@ -123,10 +126,12 @@ public class ServiceGeneratorTest {
 
     @Test
     public void templatesLoadWholeFromAStreamThatReportsNothingAvailable() throws Exception {
-        String name = ServiceGenerator.class.getName();
+        // the engine's and the BizSolo generator's template loaders, over this loader's resources
+        List<String> names = Arrays.asList(ServiceGenerator.class.getName(), BizSoloWSGen.class.getName(),
+            ResourceUtil.class.getName());
         ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
             protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
-                if (!n.equals(name) || findLoadedClass(n) != null)
+                if (!names.contains(n) || findLoadedClass(n) != null)
                     return super.loadClass(n, resolve);
                 try (InputStream in = getParent().getResourceAsStream(n.replace('.', '/') + ".class")) {
                     byte[] b = in.readAllBytes();
@@ -144,11 +149,16 @@ public class ServiceGeneratorTest {
                 };
             }
         };
-        Class<?> generator = loader.loadClass(name);
+        Class<?> generator = loader.loadClass(names.get(0));
         Method load = generator.getDeclaredMethod("loadFileAsString", String.class);
         load.setAccessible(true);
         assertEquals(new String(getClass().getClassLoader().getResourceAsStream("Template.txt").readAllBytes()),
             load.invoke(generator.getConstructor(String.class).newInstance(PT), "Template.txt"));
+        Class<?> bizSolo = loader.loadClass(names.get(1));
+        load = bizSolo.getDeclaredMethod("loadFileAsString", String.class);
+        load.setAccessible(true);
+        assertEquals(new String(getClass().getClassLoader().getResourceAsStream("BizSoloTemplate.txt").readAllBytes()),
+            load.invoke(bizSolo.getConstructor().newInstance(), "BizSoloTemplate.txt"));
     }
 
     @Test
