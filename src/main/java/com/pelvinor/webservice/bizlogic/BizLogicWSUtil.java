@@ -604,8 +604,9 @@ public class BizLogicWSUtil {
 				throw new RuntimeException(" Each Element should have a null key value " + data);
 			} else {
 				element = element.substring(1);
-				String key = element.substring(0, element.indexOf('='));
-				String val = element.substring(element.indexOf('=') + 1);
+				int eq = element.indexOf('=');
+				String key = element.substring(0, eq);
+				String val = element.substring(eq + 1);
 				// Only in this string form does the literal text "null" become a null map value.
 				if (val.equals("null")) {
 					val = null;

@@ -470,8 +470,9 @@ public class WFWSUtil {
 	        throw new RuntimeException(" Each Element should have a null key value "+data);
 
 	      element = element.substring(1);
-				key = element.substring(0, element.indexOf('='));
-				val = element.substring(element.indexOf('=') + 1);
+				int eq = element.indexOf('=');
+				key = element.substring(0, eq);
+				val = element.substring(eq + 1);
 				if(val.equals("null")) {
 			  	val = null;
 				}
